@@ -1,0 +1,99 @@
+package com.calmero.sdk.dialog;
+
+import android.annotation.SuppressLint;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calmero.sdk.utils.RUtils;
+import com.calmero.sdk.utils.ReportDataUtil;
+
+/**
+ * Shows one gift code with a copy action. Code and usage come only from the constructor, not from
+ * fragment arguments.
+ */
+@SuppressLint("ValidFragment")
+public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClickListener {
+    private ImageView calmero_iv_close_dia;
+    private TextView calmero_tv_giftcode, calmero_getgiftcode_copy;//礼包码
+    private TextView calmero_giftname_detail;//礼包名字
+    private String code;//礼包码
+    private String usage;//礼包名字
+
+    public GetGiftCodeDialog(String code, String usage) {
+        this.code = code;
+        this.usage = usage;
+
+    }
+
+    @Override
+    public boolean isAllClose() {
+        return false;
+    }
+
+    @Override
+    public String getLayoutId() {
+        return "calmero_dialog_getgift_code";
+    }
+
+    @Override
+    public void initView(View contextView) {
+        calmero_iv_close_dia = (ImageView) contextView.findViewById(RUtils.addRInfo("id", "qh_iv_close"));
+        calmero_iv_close_dia.setOnClickListener(this);
+        calmero_tv_giftcode = (TextView) contextView.findViewById(RUtils.addRInfo("id", "calmero_tv_giftcode"));
+        calmero_giftname_detail = (TextView) contextView.findViewById(RUtils.addRInfo("id", "calmero_giftname_detail"));
+        calmero_tv_giftcode.setText(code);
+        // An empty or null usage leaves the layout's own text in place.
+        if (!TextUtils.isEmpty(usage)) {
+            calmero_giftname_detail.setText(usage);
+        }
+        calmero_getgiftcode_copy = (TextView) contextView.findViewById(RUtils.addRInfo("id", "calmero_getgiftcode_copy"));
+        calmero_getgiftcode_copy.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Log.i("calmero_code", "code=" + code);
+                final ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
+                // The clipboard receives the code held in the field, which is the value passed to
+                // the constructor.
+                final ClipData clip = ClipData.newPlainText("kkk", code);
+                clipboard.setPrimaryClip(clip);
+                Toast.makeText(mContext, "复制成功！", Toast.LENGTH_SHORT).show();
+                ReportDataUtil.reportData(ReportDataUtil.convertList("48"));
+                // Copying also closes the dialog. Event 48 is reported before it closes.
+                dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This handler is only attached to the close image.
+        dismiss();
+
+    }
+
+    /**
+     * Updates a dialog that is already showing. The views exist only after initView, so before
+     * that the call changes nothing.
+     */
+    public void setCodeText(String code, String usage) {
+        if (calmero_tv_giftcode != null) {
+            calmero_tv_giftcode.setText(code);
+        }
+        if (calmero_giftname_detail != null) {
+            // As in initView, an empty usage keeps the text already shown.
+            if (!TextUtils.isEmpty(usage)) {
+                calmero_giftname_detail.setText(usage);
+            }
+
+        }
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package com.calmero.sdk.model;
+
+import java.util.List;
+
+/**
+ * Response whose info carries only one placeholder int.
+ */
+public class BindPhoneResult extends  BaseData {
+
+    private BindPhoneResultInfo info;
+    private List<?> lists;
+
+    public BindPhoneResultInfo getInfo() {
+        return info;
+    }
+
+    public List<?> getLists() {
+        return lists;
+    }
+
+    public void setInfo(BindPhoneResultInfo info) {
+        this.info = info;
+    }
+
+    public void setLists(List<?> lists) {
+        this.lists = lists;
+    }
+
+    /**
+     * placeholder stays 0 when the response omits it.
+     */
+    public static class BindPhoneResultInfo {
+
+        private int placeholder;
+
+        public int getPlaceholder() {
+            return placeholder;
+        }
+
+        public void setPlaceholder(int placeholder) {
+            this.placeholder = placeholder;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.calmero.sdk.net.exception;
+
+public class TimeoutException extends Exception {
+}

@@ -1,0 +1,110 @@
+package com.calmero.sdk.utils.download;
+
+import android.widget.Toast;
+
+import com.calmero.sdk.net.status.BaseInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownLoadFileUtils {
+
+	/**
+	 * Kept as a field so stopDownLoad can disconnect a running transfer.
+	 */
+	private HttpURLConnection mConn;
+	private int mFileLength;
+	private DownLoadFileCallBack mCallBack;
+
+	private void startDownload(final String url, final File dest,
+			final DownLoadFileCallBack callBack) {
+		mCallBack = callBack;
+		InputStream inj = null;
+		OutputStream fos = null;
+		try {
+			mConn = (HttpURLConnection) new URL(url).openConnection();
+			mConn.setRequestMethod("GET");
+			int fileLength = 0;
+			final int len = 1024;
+			byte[] bufArray = new byte[len];
+			if (!dest.exists()) {
+				dest.createNewFile();
+			} else {
+				// resume from the size already on disk
+				fileLength = (int) dest.length();
+				mConn = (HttpURLConnection) new URL(url).openConnection();
+				mConn.setRequestMethod("GET");
+				mConn.setRequestProperty("Range", "bytes=" + fileLength + "-"
+						+ mFileLength);
+				if (fileLength == mFileLength) {
+					mCallBack.downLoadSuccess();
+				}
+			}
+			int netCount = mConn.getResponseCode();
+			// 206 is the partial-content reply to the Range request; both it and 200 are streamed.
+			if (netCount == 200 || netCount == 206) {
+				inj = mConn.getInputStream();
+				// Opened in append mode so resumed bytes follow those already on disk. fileLength
+				// starts at that size, so progress is cumulative.
+				fos = new FileOutputStream(dest, true);
+				int i;
+				do {
+					i = inj.read(bufArray);
+					if (i > 0) {
+						fos.write(bufArray, 0, i);
+						fileLength += i;
+						mCallBack.downLoading(mFileLength, fileLength);
+					}
+				} while (i != -1);
+				mCallBack.downLoadSuccess();
+			} else {
+				mCallBack.downLoadFail();
+				Toast.makeText(BaseInfo.gContext, "请检查网络后重试",
+						Toast.LENGTH_SHORT).show();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (mConn != null) {
+				mConn = null;
+			}
+			if (inj != null) {
+				try {
+					inj.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			mCallBack.downLoadFail();
+		}
+	}
+
+	public void stopDownLoad() {
+		if (mConn != null) {
+			mConn.disconnect();
+		}
+		mCallBack.downLoadCancel();
+	}
+
+	public interface DownLoadFileCallBack {
+		public void downLoadFail();
+
+		public void downLoadSuccess();
+
+		public void downLoadCancel();
+
+		public void downLoading(int totalLen, int downLoadLen);
+	}
+}

@@ -1,0 +1,5 @@
+package com.calmero.sdk.webview.callback;
+
+public interface WebViewLoadProcess {
+    public void onLoadFinish();
+}
