@@ -23,7 +23,7 @@ import com.calmero.SDK;
 import com.calmero.SDKCallBack;
 import com.calmero.SDKListener;
 import com.calmero.demo.eventbus.PayResultEvent;
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.jzpermissions.Permission;
 import com.calmero.jzpermissions.Permissions;
 import com.calmero.jzpermissions.PermissionsObserver;

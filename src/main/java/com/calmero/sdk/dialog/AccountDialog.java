@@ -10,7 +10,7 @@ import com.calmero.SDK;
 import com.calmero.demo.eventbus.AccountChangeEvent;
 import com.calmero.demo.eventbus.AccountUpgradeEvent;
 import com.calmero.demo.eventbus.AuthenticationEvent;
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.logreport.LogReportUtils;
 import com.calmero.sdk.dialog.callback.LogOutListern;
 import com.calmero.sdk.model.AccountUpResult;

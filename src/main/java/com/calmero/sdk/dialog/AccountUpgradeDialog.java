@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.calmero.SDK;
 import com.calmero.demo.eventbus.AccountUpgradeEvent;
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.sdk.model.BaseData;
 import com.calmero.sdk.net.http.Callback;
 import com.calmero.sdk.net.status.BaseInfo;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.calmero.SDK;
 import com.calmero.demo.eventbus.AccountChangeEvent;
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.sdk.dialog.callback.LogOutListern;
 import com.calmero.sdk.model.GetVerificationCodeResult;
 import com.calmero.sdk.net.http.Callback;

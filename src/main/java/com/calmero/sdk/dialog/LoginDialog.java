@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.calmero.SDK;
 import com.calmero.connect.ConnectSDK;
 import com.calmero.demo.eventbus.LoginEvent;
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.logreport.LogReportUtils;
 import com.calmero.sdk.LoginControl;
 import com.calmero.sdk.log.Log;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calmero.adapter.CommonAdapter;
 import com.calmero.demo.eventbus.RedPointShowEvent;
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.sdk.dialog.fragment.NewMessageFragment;
 import com.calmero.sdk.dialog.fragment.NoticeListFragment;
 import com.calmero.sdk.model.NoticeBean;

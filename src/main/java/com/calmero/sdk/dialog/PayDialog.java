@@ -21,7 +21,7 @@ import com.calmero.SDK;
 import com.calmero.alipay.MobileSecurePayer;
 import com.calmero.connect.ConnectSDK;
 import com.calmero.demo.eventbus.PayResultEvent;
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.logreport.LogReportUtils;
 import com.calmero.sdk.ControlCenter;
 import com.calmero.sdk.activity.WebReActivity;

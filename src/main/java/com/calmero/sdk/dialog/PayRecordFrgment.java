@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.calmero.SDK;
 import com.calmero.adapter.CommonAdapter;
 import com.calmero.demo.eventbus.EventDoubleInt;
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.sdk.model.PayRecordResult;
 import com.calmero.sdk.net.http.Callback;
 import com.calmero.sdk.net.status.BaseInfo;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.calmero.demo.eventbus.EventDoubleInt;
 import com.calmero.demo.eventbus.EventInt;
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.sdk.net.status.BaseInfo;
 import com.calmero.sdk.utils.RUtils;
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.calmero.adapter.CommonAdapter;
 import com.calmero.demo.eventbus.EventInt;
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.sdk.utils.RUtils;
 
 import java.util.ArrayList;

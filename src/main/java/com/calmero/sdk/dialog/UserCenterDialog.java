@@ -14,7 +14,7 @@ import com.calmero.SDK;
 import com.calmero.demo.eventbus.AccountChangeEvent;
 import com.calmero.demo.eventbus.AccountUpgradeEvent;
 import com.calmero.demo.eventbus.RedPointShowEvent;
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.sdk.API;
 import com.calmero.sdk.activity.CommonWebActivity;
 import com.calmero.sdk.floatView.FloatView;

@@ -2,7 +2,7 @@ package com.calmero.sdk.model;
 
 import android.text.TextUtils;
 
-import com.calmero.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class SDKUser extends BaseData {

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.Nullable;
 
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.sdk.model.DownLoadBean;
 import com.calmero.sdk.versionupdates.DownloadChangeObserver;
 import com.calmero.sdk.versionupdates.DownloadManagerUtils;

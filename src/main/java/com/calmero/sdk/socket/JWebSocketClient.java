@@ -6,9 +6,9 @@ import com.calmero.sdk.net.status.BaseInfo;
 
 import java.net.URI;
 
-import org.calmero.java_websocket.client.WebSocketClient;
-import org.calmero.java_websocket.drafts.Draft_6455;
-import org.calmero.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * The client is fixed to the RFC 6455 draft. Open and close keep BaseInfo.isBindService in step

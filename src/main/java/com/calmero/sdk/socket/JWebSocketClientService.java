@@ -25,7 +25,7 @@ import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 
-import org.calmero.java_websocket.handshake.ServerHandshake;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * A bound and started service owning a single websocket client. A heartbeat every 60 s re-creates

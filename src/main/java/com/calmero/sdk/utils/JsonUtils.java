@@ -1,8 +1,8 @@
 package com.calmero.sdk.utils;
 
-import com.calmero.gson.Gson;
-import com.calmero.gson.JsonNull;
-import com.calmero.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 

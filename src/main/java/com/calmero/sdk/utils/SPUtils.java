@@ -3,8 +3,8 @@ package com.calmero.sdk.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.calmero.gson.Gson;
-import com.calmero.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.calmero.sdk.model.LoginReturn;
 import com.calmero.sdk.model.ShareInfoBean;
 

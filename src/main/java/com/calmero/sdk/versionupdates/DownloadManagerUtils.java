@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.sdk.model.DownLoadBean;
 import com.calmero.sdk.utils.LogUtil;
 import com.calmero.sdk.utils.SPUtils;

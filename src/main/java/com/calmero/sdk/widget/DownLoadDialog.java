@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.sdk.dialog.BaseDialogFragment;
 import com.calmero.sdk.model.DownLoadBean;
 import com.calmero.sdk.utils.RUtils;

@@ -12,7 +12,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.sdk.activity.CommonWebActivity;
 import com.calmero.sdk.model.NoticeBean;
 import com.calmero.sdk.net.status.BaseInfo;

@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.calmero.adapter.CommonAdapter;
 import com.calmero.demo.eventbus.RedPointShowEvent;
-import com.calmero.demo.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.calmero.sdk.activity.CommonWebActivity;
 import com.calmero.sdk.model.BaseData;
 import com.calmero.sdk.model.NoticeBean;

@@ -7,11 +7,11 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.calmero.bumptech.glide.Glide;
-import com.calmero.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.calmero.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.calmero.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.calmero.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.calmero.sdk.net.status.BaseInfo;
 
 public class ImageLoadUtil {

@@ -1,0 +1,5 @@
+package com.calmero.sdk.model;
+
+public class GuangDianTongGetOrderResult extends BaseData {
+
+}

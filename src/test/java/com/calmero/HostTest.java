@@ -1,0 +1,126 @@
+package com.calmero;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calmero.example.GameActivity;
+import com.calmero.sdk.net.service.BaseService;
+import com.calmero.sdk.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+/**
+ * Hosts the example game under Robolectric against the stand-in server; the SDK's singletons
+ * start afresh in each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostTest {
+    protected static StandInServer server;
+    protected GameActivity game;
+
+    @Before
+    public void pointSdkAtServer() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0, 0);
+        }
+        BaseService.URL_DOMAIN = server.baseUrl();
+        BaseService.initApi();
+        BaseService.WS_SOCKEt_URL = server.wsUrl();
+        GameActivity.calls.clear();
+    }
+
+    @After
+    public void forgetSdkState() throws Exception {
+        for (String name : new String[]{"com.calmero.SDK", "com.calmero.connect.ConnectSDK", "com.calmero.sdk.API",
+                "com.calmero.sdk.ControlCenter", "com.calmero.sdk.LoginControl", "com.calmero.sdk.DialogManager",
+                "com.calmero.sdk.floatView.FloatView", "com.calmero.plugin.UserPlugin", "com.calmero.plugin.PayPlugin",
+                "com.calmero.third.Tsdk", "com.calmero.sdk.net.status.BaseInfo"}) {
+            for (Field f : Class.forName(name).getDeclaredFields()) {
+                boolean instance = f.getType().getName().equals(name) || name.endsWith("BaseInfo");
+                if (instance && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, Array.get(Array.newInstance(f.getType(), 1), 0));
+                }
+            }
+        }
+    }
+
+    /** Starts the game with the user's answer to the permission dialog already given. */
+    protected GameActivity startGame() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        waitFor(() -> GameActivity.calls.contains("onInitResult 1"));
+        return game;
+    }
+
+    /** Runs the main looper until the condition holds; requests answer on other threads. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown dialog fragment of that tag, waited for. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T shown(Activity activity, String tag) {
+        waitFor(() -> {
+            Fragment f = activity.getFragmentManager().findFragmentByTag(tag);
+            return f != null && f.isAdded();
+        });
+        return (T) activity.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The view of that id name in the dialog's window. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V view(DialogFragment dialog, String idName) {
+        Dialog d = dialog.getDialog();
+        View root = d != null ? d.getWindow().getDecorView() : dialog.getView();
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.calmero");
+        return (V) root.findViewById(id);
+    }
+
+    /** Every visible text under the view, for the player's eye. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
+            sb.append('[').append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}
