@@ -421,7 +421,7 @@ public class ConnectSDK {
         String appKey = CommonUtils.getStringFromMateData(activity, "QH_APP_KEY");
         BaseInfo.qhPlatform = CommonUtils.getStringFromMateData(activity,"QH_PLATFORM");
 
-        if (appId == 0 || TextUtils.isEmpty(appKey)) {
+        if (appId == 0 || TextUtils.isEmpty(appKey) || "1000".equals(appKey)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("ERROR : 参数不全");
             builder.setMessage("appid : " + appId + "\nappkey : " + appKey);

@@ -1,0 +1,78 @@
+package com.calmero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.pm.PackageManager;
+
+import com.calmero.example.GameActivity;
+import com.calmero.sdk.utils.Constants;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.Map;
+
+public class InitTest extends HostTest {
+
+    /** Starts the game without permissions and answers the SDK's permission request as the player would. */
+    private GameActivity startGameAnswering(int answer) {
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        waitFor(() -> shadowOf(game).getLastRequestedPermission() != null);
+        PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, answer);
+        game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return game;
+    }
+
+    @Test
+    public void initAsksPermissionsActivatesChecksForUpdateAndTellsTheGame() {
+        startGameAnswering(PackageManager.PERMISSION_GRANTED);
+        assertEquals(Arrays.asList(Constants.PERMISSIONS),
+                Arrays.asList(shadowOf(game).getLastRequestedPermission().requestedPermissions));
+        waitFor(() -> GameActivity.calls.contains("onInitResult 1"));
+        waitFor(() -> server.getLog().toString().contains("do=update"));
+
+        Map<String, String> activation = server.stored("activation").get(0);
+        assertEquals("1001", activation.get("appid"));
+        assertEquals("1", activation.get("platform"));
+        assertEquals("3", activation.get("step"));
+        assertNotNull(activation.get("sign"));
+        assertEquals(Arrays.asList("onInitResult 1"), GameActivity.calls);
+    }
+
+    @Test
+    public void missingAppKeyShowsTheAlert() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo.metaData.remove("QH_APP_KEY");
+        startGame();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("ERROR : 参数不全", shadowOf(alert).getTitle().toString());
+        assertTrue(shadowOf(alert).getMessage().toString().startsWith("appid : 1001\nappkey : "));
+    }
+
+    @Test
+    public void refusedPermissionShowsTheMissingPermissionDialogAndNoInit() {
+        startGameAnswering(PackageManager.PERMISSION_DENIED);
+        DialogFragment dialog = shown(game, "onPermission");
+        String seen = texts(dialog.getDialog().getWindow().getDecorView());
+        assertTrue(seen, seen.contains("[缺少权限]"));
+        assertTrue(seen, seen.contains("读取储存卡权限") && seen.contains("获取手机信息权限"));
+        assertFalse(GameActivity.calls.contains("onInitResult 1"));
+    }
+}
