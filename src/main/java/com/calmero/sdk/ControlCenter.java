@@ -90,11 +90,11 @@ public class ControlCenter {
     }
 
     /**
-     * Returns null when there is no SDK user. Otherwise the uid is read from gSessionObj, so a
-     * session must be set whenever a user exists.
+     * Returns null when there is no SDK user or no session (after logout). Otherwise the uid is
+     * read from gSessionObj.
      */
     public String getUserID() {
-        return SDK.getInstance().getUser() != null ? BaseInfo.gSessionObj.getInfo().getUid():null;
+        return SDK.getInstance().getUser() != null && BaseInfo.gSessionObj != null ? BaseInfo.gSessionObj.getInfo().getUid():null;
     }
 
     /**

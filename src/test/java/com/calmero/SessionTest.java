@@ -1,0 +1,175 @@
+package com.calmero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DialogFragment;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.calmero.example.GameActivity;
+import com.calmero.sdk.API;
+import com.calmero.sdk.floatView.FloatView;
+import com.calmero.sdk.net.status.BaseInfo;
+import com.calmero.sdk.socket.JWebSocketClientService;
+import com.calmero.sdk.utils.CommonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+public class SessionTest extends HostTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<JWebSocketClientService> socketService;
+
+    /** The system's part: binding reaches the SDK's socket service, as on a device. */
+    @Before
+    public void hostTheSocketService() {
+        socketService = Robolectric.buildService(JWebSocketClientService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, JWebSocketClientService.class), socketService.get().onBind(null));
+    }
+
+    /** Waits out the SDK's 300 ms guard against double clicks, as a player's next tap would. */
+    private static void afterClickGuard() {
+        waitFor(() -> {
+            Field last = CommonUtils.class.getDeclaredField("mLastClickTime");
+            last.setAccessible(true);
+            return System.currentTimeMillis() - last.getLong(null) >= 300;
+        });
+    }
+
+    private static String lastLogin() {
+        for (int i = GameActivity.calls.size() - 1; i >= 0; i--) {
+            if (GameActivity.calls.get(i).startsWith("onLoginResult")) {
+                return GameActivity.calls.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Presses the game's login button and 游客登录 in the SDK's login dialog; returns the uid. */
+    private String signInAsGuest() {
+        String before = lastLogin();
+        afterClickGuard();
+        game.login();
+        DialogFragment login = shown(game, "loginDialog");
+        afterClickGuard();
+        view(login, "qh_tv_login_customer").performClick();
+        waitFor(() -> lastLogin() != null && lastLogin() != before);
+        socketService.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        String uid = lastLogin().replaceAll(".*uid=(\\S+).*", "$1");
+        waitFor(() -> server.getLog().contains("socket open for uid " + uid));
+        return uid;
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndANewLoginWorks() {
+        startGame();
+        String uid = signInAsGuest();
+        assertTrue(FloatView.getInstance().isShowing());
+        assertEquals(uid, API.getInstance().getUid());
+
+        API.getInstance().logout(game);
+        waitFor(() -> GameActivity.calls.contains("onLogoutResult 8"));
+        assertTrue(server.getLog().toString().contains("do=unlogin"));
+        waitFor(() -> server.getLog().contains("socket closed for uid " + uid));
+        assertFalse(FloatView.getInstance().isShowing());
+        assertNull(BaseInfo.gSessionObj);
+        assertEquals("", SDK.getInstance().getUser().getUid());
+        assertNull(API.getInstance().getUid());
+
+        String next = signInAsGuest();
+        assertEquals(next, API.getInstance().getUid());
+        assertFalse(next.equals(uid));
+    }
+
+    @Test
+    public void switchAccountEndsTheSessionAndOpensTheLoginDialogAgain() {
+        startGame();
+        String uid = signInAsGuest();
+        API.getInstance().switchAccount(game);
+        waitFor(() -> GameActivity.calls.contains("onLogoutResult 8"));
+        assertTrue(server.getLog().toString().contains("do=unlogin"));
+        assertNull(API.getInstance().getUid());
+        DialogFragment login = shown(game, "loginDialog");
+        assertTrue(login.getDialog().isShowing());
+        assertTrue(texts(login.getDialog().getWindow().getDecorView()).contains("[游客登录]"));
+
+        afterClickGuard();
+        view(login, "qh_tv_login_customer").performClick();
+        waitFor(() -> !lastLogin().contains("uid=" + uid + " "));
+    }
+
+    @Test
+    public void exitTellsTheGameAndStopsTheSocketService() {
+        startGame();
+        signInAsGuest();
+        API.getInstance().exit(game);
+        assertTrue(GameActivity.calls.contains("onExitResult true"));
+        assertEquals(JWebSocketClientService.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertFalse(shadowOf(app).getUnboundServiceConnections().isEmpty());
+    }
+
+    @Test
+    public void roleDataOfTypesOneToFiveReachesTheServer() {
+        startGame();
+        String uid = signInAsGuest();
+        for (int type : new int[]{0, 6, 1, 2, 3, 4, 5}) {
+            UserExtraData data = new UserExtraData();
+            data.setDataType(type);
+            data.setServerID("s1");
+            data.setServerName("一区");
+            data.setRoleID("r" + type);
+            data.setRoleName("勇者");
+            data.setRoleLevel("10");
+            API.getInstance().reportUserInfo(game, data);
+        }
+        waitFor(() -> server.stored("role").size() >= 5);
+        Set<String> types = new TreeSet<>();
+        for (Map<String, String> role : server.stored("role")) {
+            types.add(role.get("dataType"));
+            assertEquals(uid, role.get("userid"));
+            assertEquals("r" + role.get("dataType"), role.get("roleID"));
+            assertEquals("勇者", role.get("roleName"));
+            assertEquals("s1", role.get("serverID"));
+        }
+        assertEquals("[1, 2, 3, 4, 5]", types.toString());
+        assertEquals(5, server.stored("role").size());
+    }
+
+    @Test
+    public void hasBindDialogAnswersWhileTheBindAccountScreenIsOpen() {
+        startGame();
+        signInAsGuest();
+        assertFalse(API.getInstance().hasBindDialog());
+        API.getInstance().accountCenter(game);
+        DialogFragment center = shown(game, "UserCenterDialog");
+        afterClickGuard();
+        view(center, "calmero_tv_account").performClick();
+        DialogFragment account = shown(game, "accountCenterDialog");
+        afterClickGuard();
+        view(account, "qh_rl_account_bind").performClick();
+        DialogFragment bind = shown(game, "bindAccountDialog");
+        assertTrue(API.getInstance().hasBindDialog());
+
+        afterClickGuard();
+        view(bind, "calmero_rl_back").performClick();
+        waitFor(() -> !bind.isAdded());
+        assertFalse(API.getInstance().hasBindDialog());
+    }
+}
