@@ -51,6 +51,7 @@ public class FoundationTest extends HostTest {
     @Test
     public void requestCarriesTheSignedCommonFieldsAndTheReplyComesBackParsed() throws Exception {
         startGame();
+        int before = server.stored("question").size();
         List<Object> got = new ArrayList<>();
         HttpUtils.getInstance().postBASE_URL().addDo("question").addParams("role_name", "勇者").build()
                 .execute(into(HttpBaseResult.class, got));
@@ -58,7 +59,7 @@ public class FoundationTest extends HostTest {
         assertEquals(HttpBaseResult.class, got.get(0).getClass());
         assertEquals(1, ((HttpBaseResult) got.get(0)).getRet());
 
-        Map<String, String> sent = server.stored("question").get(0);
+        Map<String, String> sent = server.stored("question").get(before);
         assertEquals("勇者", sent.get("role_name"));
         assertEquals("1001", sent.get("appid"));
         assertEquals("android", sent.get("os"));

@@ -40,13 +40,15 @@ public class InitTest extends HostTest {
 
     @Test
     public void initAsksPermissionsActivatesChecksForUpdateAndTellsTheGame() {
+        int before = server.stored("activation").size();
+        int logged = server.getLog().size();
         startGameAnswering(PackageManager.PERMISSION_GRANTED);
         assertEquals(Arrays.asList(Constants.PERMISSIONS),
                 Arrays.asList(shadowOf(game).getLastRequestedPermission().requestedPermissions));
         waitFor(() -> GameActivity.calls.contains("onInitResult 1"));
-        waitFor(() -> server.getLog().toString().contains("do=update"));
+        waitFor(() -> server.getLog().subList(logged, server.getLog().size()).toString().contains("do=update"));
 
-        Map<String, String> activation = server.stored("activation").get(0);
+        Map<String, String> activation = server.stored("activation").get(before);
         assertEquals("1001", activation.get("appid"));
         assertEquals("1", activation.get("platform"));
         assertEquals("3", activation.get("step"));

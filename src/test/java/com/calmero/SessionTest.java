@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -83,9 +84,10 @@ public class SessionTest extends HostTest {
         assertTrue(FloatView.getInstance().isShowing());
         assertEquals(uid, API.getInstance().getUid());
 
+        int logged = server.getLog().size();
         API.getInstance().logout(game);
         waitFor(() -> GameActivity.calls.contains("onLogoutResult 8"));
-        assertTrue(server.getLog().toString().contains("do=unlogin"));
+        assertTrue(server.getLog().subList(logged, server.getLog().size()).toString().contains("do=unlogin"));
         waitFor(() -> server.getLog().contains("socket closed for uid " + uid));
         assertFalse(FloatView.getInstance().isShowing());
         assertNull(BaseInfo.gSessionObj);
@@ -101,9 +103,10 @@ public class SessionTest extends HostTest {
     public void switchAccountEndsTheSessionAndOpensTheLoginDialogAgain() {
         startGame();
         String uid = signInAsGuest();
+        int logged = server.getLog().size();
         API.getInstance().switchAccount(game);
         waitFor(() -> GameActivity.calls.contains("onLogoutResult 8"));
-        assertTrue(server.getLog().toString().contains("do=unlogin"));
+        assertTrue(server.getLog().subList(logged, server.getLog().size()).toString().contains("do=unlogin"));
         assertNull(API.getInstance().getUid());
         DialogFragment login = shown(game, "loginDialog");
         assertTrue(login.getDialog().isShowing());
@@ -129,6 +132,7 @@ public class SessionTest extends HostTest {
     public void roleDataOfTypesOneToFiveReachesTheServer() {
         startGame();
         String uid = signInAsGuest();
+        int before = server.stored("role").size();
         for (int type : new int[]{0, 6, 1, 2, 3, 4, 5}) {
             UserExtraData data = new UserExtraData();
             data.setDataType(type);
@@ -139,9 +143,10 @@ public class SessionTest extends HostTest {
             data.setRoleLevel("10");
             API.getInstance().reportUserInfo(game, data);
         }
-        waitFor(() -> server.stored("role").size() >= 5);
+        waitFor(() -> server.stored("role").size() >= before + 5);
+        List<Map<String, String>> roles = server.stored("role").subList(before, server.stored("role").size());
         Set<String> types = new TreeSet<>();
-        for (Map<String, String> role : server.stored("role")) {
+        for (Map<String, String> role : roles) {
             types.add(role.get("dataType"));
             assertEquals(uid, role.get("userid"));
             assertEquals("r" + role.get("dataType"), role.get("roleID"));
@@ -149,7 +154,7 @@ public class SessionTest extends HostTest {
             assertEquals("s1", role.get("serverID"));
         }
         assertEquals("[1, 2, 3, 4, 5]", types.toString());
-        assertEquals(5, server.stored("role").size());
+        assertEquals(5, roles.size());
     }
 
     @Test
