@@ -123,4 +123,35 @@ public abstract class HostTest {
         }
         return sb.toString();
     }
+
+    /** A player's tap, never within the SDK's 300 ms double-tap guard of the last one. */
+    public static void tap(View v) {
+        unguard();
+        v.performClick();
+    }
+
+    private static void unguard() {
+        try {
+            Field last = com.calmero.sdk.utils.CommonUtils.class.getDeclaredField("mLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs in through the SDK's login dialog with that account, as the player would. */
+    protected void signIn(String uname, String pwd) {
+        GameActivity.calls.clear();
+        if (game.getFragmentManager().findFragmentByTag("loginDialog") == null) {
+            unguard();
+            game.login();
+        }
+        tap(view(shown(game, "loginDialog"), "qh_tv_login_account"));
+        DialogFragment account = shown(game, "loginAccountDialog");
+        ((TextView) view(account, "qh_edt_account")).setText(uname);
+        ((TextView) view(account, "qh_edt_pwd")).setText(pwd);
+        tap(view(account, "qh_tv_login"));
+        waitFor(() -> GameActivity.calls.toString().contains("onLoginResult"));
+    }
 }

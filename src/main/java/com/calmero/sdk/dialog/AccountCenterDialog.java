@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.calmero.SDK;
 import com.calmero.connect.ConnectSDK;
 import com.calmero.demo.eventbus.AccountUpgradeEvent;
+import de.greenrobot.event.EventBus;
 import com.calmero.sdk.activity.CommonWebActivity;
 import com.calmero.sdk.model.AccountUpResult;
 import com.calmero.sdk.net.http.CallBackAdapter;
@@ -70,6 +71,7 @@ public class AccountCenterDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void initView(View view) {
+        EventBus.getDefault().register(this);
         rlBack = view.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
         rlClosed = view.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
         rlPwd = view.findViewById(RUtils.addRInfo("id", "qh_rl_pwd"));
@@ -164,6 +166,12 @@ public class AccountCenterDialog extends BaseDialogFragment implements View.OnCl
             rlUpdateAccount.setVisibility(View.GONE);
         }
         dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
