@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.calmero.example.GameActivity;
@@ -102,6 +104,10 @@ public class AccountCenterTest extends HostTest {
             }
         });
         DialogFragment bind = shown(game, "bindingPhoneDialog");
+        TextView tips = view(bind, "qh_tv_text");
+        Spanned more = (Spanned) tips.getText();
+        more.getSpans(0, more.length(), ClickableSpan.class)[0].onClick(tips);
+        tap(view(shown(game, "privilegeDialog"), "calmero_rl_back"));
         type(bind, "calmero_account_phone", "13800000001");
         tap(view(bind, "calmero_btn_get_code"));
         waitFor(() -> server.lastSmsCode("13800000001") != null);

@@ -63,6 +63,7 @@ public class FeedBackDialog extends BaseDialogFragment implements View.OnClickLi
         edtRoleNick = view.findViewById(RUtils.addRInfo("id", "qh_edt_role_nick"));
         edtServer = view.findViewById(RUtils.addRInfo("id", "qh_edt_server"));
         tvTitle = view.findViewById(RUtils.addRInfo("id", "qh_tv_title"));
+        setType(getArguments().getString("type"));
         qh_edit_desc = view.findViewById(RUtils.addRInfo("id", "qh_edit_desc"));
         rlClose.setOnClickListener(this);
         rlBack.setOnClickListener(this);
