@@ -2,6 +2,7 @@ package com.calmero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,11 @@ public class AccountCenterTest extends HostTest {
         signIn("ac_pwd", "oldpass1");
         tap(view(accountCentre(), "qh_rl_pwd"));
         DialogFragment change = shown(game, "changePsdDialog");
+        type(change, "calmero_old_psd", "wrongpass");
+        type(change, "calmero_new_psd", "newpass2");
+        type(change, "calmero_again_new_psd", "newpass2");
+        tap(view(change, "calmero_btn_login_account"));
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(change, "calmero_old_psd", "oldpass1");
         type(change, "calmero_new_psd", "newpass2");
         type(change, "calmero_again_new_psd", "newpass2");
@@ -90,6 +96,8 @@ public class AccountCenterTest extends HostTest {
     public void gameBindsPhoneWithTheSmsCodeAndHearsTheOutcome() {
         adult("ac_bind", "secret1");
         startGame();
+        API.getInstance().bindPhone(game, null);
+        assertEquals("用户未登录", ShadowToast.getTextOfLatestToast());
         signIn("ac_bind", "secret1");
         List<String> heard = new ArrayList<>();
         API.getInstance().bindPhone(game, new BindingPhoneDialog.BindPhoneListener() {
@@ -189,6 +197,7 @@ public class AccountCenterTest extends HostTest {
 
         tap(view(notice, "calmero_tv_back_login"));
         waitFor(() -> GameActivity.calls.contains("onLogoutResult 8"));
+        assertNotNull(game.getFragmentManager().findFragmentByTag("loginDialog"));
         signIn("ac_upgraded", "upgrade1");
     }
 

@@ -2,6 +2,7 @@ package com.calmero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,16 @@ public class UserCenterTest extends HostTest {
 
         tap(giftButton(gifts, "VIP礼包"));
         assertTrue(GameActivity.calls.contains("openGamePay"));
+        tap(giftButton(gifts, "绑定手机礼包"));
+        shown(game, "bindingPhoneDialog");
+    }
+
+    @Test
+    public void userCentreBeforeSignInOpensTheLogin() {
+        startGame();
+        API.getInstance().accountCenter(game);
+        shown(game, "loginDialog");
+        assertNull(game.getFragmentManager().findFragmentByTag("UserCenterDialog"));
     }
 
     @Test

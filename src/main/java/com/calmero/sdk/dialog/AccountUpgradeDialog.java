@@ -22,6 +22,7 @@ import com.calmero.sdk.utils.HttpUtils;
 import com.calmero.sdk.utils.LoginInfoUtils;
 import com.calmero.sdk.utils.RUtils;
 import com.calmero.sdk.utils.ReportDataUtil;
+import com.calmero.sdk.utils.SPUtils;
 import com.calmero.sdk.widget.CountDownTimerButton;
 import com.calmero.sdk.widget.LoadingDialog;
 
@@ -189,6 +190,7 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
                     @Override
                     protected void onNext(BaseData baseData) {
                         LoadingDialog.dismissDialogForLoading();
+                        SPUtils.put(mContext, "isautologin", false);
                         LoginInfoUtils.delAccountFormSDCard(BaseInfo.gSessionObj.getInfo().getUname());
                         BaseInfo.isHaveAccountUpgrade = 0;
                         Constants.calmero_ISUPDATA_ACCOUNT = true;
