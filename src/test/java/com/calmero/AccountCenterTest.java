@@ -73,14 +73,13 @@ public class AccountCenterTest extends HostTest {
         tap(view(change, "calmero_btn_login_account"));
         waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(change, "calmero_old_psd", "oldpass1");
-        type(change, "calmero_new_psd", "newpass2");
-        type(change, "calmero_again_new_psd", "newpass2");
         tap(view(change, "calmero_btn_login_account"));
         DialogFragment notice = shown(game, "TwLogoutAfterUpdataAccountDialog");
         assertTrue(texts(notice.getDialog().getWindow().getDecorView()).contains("请使用新密码重新登录"));
 
         tap(view(notice, "calmero_tv_back_login"));
         waitFor(() -> GameActivity.calls.contains("onLogoutResult 8"));
+        GameActivity.calls.clear();
         tap(view(shown(game, "loginDialog"), "qh_tv_login_account"));
         DialogFragment login = shown(game, "loginAccountDialog");
         type(login, "qh_edt_account", "ac_pwd");
@@ -143,8 +142,10 @@ public class AccountCenterTest extends HostTest {
         signIn("ac_change", "secret1");
         tap(view(accountCentre(), "qh_rl_account_bind"));
         DialogFragment binding = shown(game, "bindAccountDialog");
-        waitFor(() -> ((TextView) view(binding, "qh_tv_qq")).getText().toString().equals("未绑定"));
-        assertEquals("已绑定 138****0002", ((TextView) view(binding, "qh_tv_phone")).getText().toString());
+        TextView phone = view(binding, "qh_tv_phone");
+        waitFor(() -> phone.getText().toString().startsWith("已绑定"));
+        assertEquals("已绑定 138****0002", phone.getText().toString());
+        assertEquals("未绑定", ((TextView) view(binding, "qh_tv_qq")).getText().toString());
 
         tap(view(binding, "qh_rl_phone"));
         DialogFragment change = shown(game, "changePhoneDialog");
