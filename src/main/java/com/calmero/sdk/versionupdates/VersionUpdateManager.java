@@ -25,7 +25,7 @@ import java.util.List;
 
 public class VersionUpdateManager {
     private File targetApkFile;
-    public static final String StoragePublicDirectory = "/QianHDownload/";
+    public static final String StoragePublicDirectory = "/QHDownload/";
     private Activity context;
     private int checkCount = 0;
     private static VersionUpdateManager defaultInstance;
@@ -132,7 +132,7 @@ public class VersionUpdateManager {
                         SPUtils.put(context, Constants.SHOWKEFU, data.getInfo().getConfig().getSCus());
                         SPUtils.put(context, Constants.FORCE_UPDATE, data.getInfo().getIs_qg());
                         if (!data.getInfo().getDomains().isEmpty()) {
-                            SPUtils.put(context, Constants.DOMAIN_INFO, data.getInfo().getDomains());
+                            SPUtils.putDomainInfo(context, data.getInfo().getDomains());
                         }
                         SPUtils.putShareInfo(context, data.getInfo().getShare_info());
                         BaseInfo.official_url = data.getInfo().getKf_info().getOfficial_url();

@@ -87,7 +87,7 @@ public class VersionUpdateDialog extends BaseDialogFragment{
 		// DOWNLOADPATH is passed as the task id here, while openBrowser parses the same value as a
 		// URI.
 		intent.putExtra("downloadTaskId", getArguments().getString(DOWNLOADPATH));
-		intent.putExtra("downloadTaskType",getArguments().getString(UPDATETYPE));
+		intent.putExtra("downloadTaskType",getArguments().getString(DOWNLOADTYPE));
 		mContext.startService(intent);
 	}
 	private void openBrowser() {
