@@ -173,9 +173,7 @@ public class FloatViewOntouch implements View.OnTouchListener{
             message.what = 10026;
         } else {
             mFloatLayout.getContentView().measure(0,0);
-            // inScreenX becomes the screen width, not the drawn x, and the next drag adds the
-            // finger delta to this value.
-            inScreenX = (int) RUtils.getScreenWidth(mContext);
+            inScreenX = (int) RUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update((int) RUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(), inScreenY, -1, -1);
             // 移动到右边
             message.what = 10022;
@@ -197,7 +195,7 @@ public class FloatViewOntouch implements View.OnTouchListener{
                 mFloatLayout.update(inScreenX, inScreenY, -1, -1);
             } else {
                 mFloatLayout.getContentView().measure(0,0);
-                inScreenX = (int) RUtils.getScreenWidth(mContext);
+                inScreenX = (int) RUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
                 mFloatLayout.update((int) RUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(), inScreenY, -1, -1);
             }
         }
