@@ -15,6 +15,8 @@ import com.tanwan.game.sdk.TWUserExtraData;
 import com.tanwan.game.sdk.TwSDKCallBack;
 import com.tanwan.game.sdk.verify.TwUser;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 public class TwAPI {
@@ -26,6 +28,10 @@ public class TwAPI {
 
     private static TwAPI mInstance;
     private static boolean answerPaid = false;
+    private static String nextUserID;
+
+    /** For tests only: what reached this SDK, in order ("initSDK", "onPause", "pay <order id>", ...). */
+    public static final List<String> received = new ArrayList<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TwSDKCallBack callBack;
@@ -46,7 +52,15 @@ public class TwAPI {
         answerPaid = paid;
     }
 
+    /**
+     * For tests only: the channel user id the next login signs in with, instead of a made-up one.
+     */
+    public static void setNextUserID(String userID) {
+        nextUserID = userID;
+    }
+
     public void initSDK(Activity activity, Bundle bundle, TwSDKCallBack callBack) {
+        received.add("initSDK");
         this.callBack = callBack;
         post(new Runnable() {
             @Override
@@ -57,7 +71,10 @@ public class TwAPI {
     }
 
     public void login(Activity activity) {
-        final TwUser user = new TwUser(true, UUID.randomUUID().toString(), UUID.randomUUID().toString().replace("-", ""));
+        received.add("login");
+        String userID = nextUserID != null ? nextUserID : UUID.randomUUID().toString();
+        nextUserID = null;
+        final TwUser user = new TwUser(true, userID, UUID.randomUUID().toString().replace("-", ""));
         post(new Runnable() {
             @Override
             public void run() {
@@ -67,6 +84,7 @@ public class TwAPI {
     }
 
     public void logout(Activity activity) {
+        received.add("logout");
         post(new Runnable() {
             @Override
             public void run() {
@@ -76,6 +94,7 @@ public class TwAPI {
     }
 
     public void exit(Activity activity) {
+        received.add("exit");
         post(new Runnable() {
             @Override
             public void run() {
@@ -85,6 +104,7 @@ public class TwAPI {
     }
 
     public void pay(Activity activity, TWPayParams params) {
+        received.add("pay " + params.getOrderID() + " " + params.getExtension());
         final int code = answerPaid ? PAY_SUCCESS : PAY_CANCEL;
         post(new Runnable() {
             @Override
@@ -95,6 +115,7 @@ public class TwAPI {
     }
 
     public void submitExtendData(Activity activity, TWUserExtraData data) {
+        received.add("submitExtendData " + data.getRoleName());
     }
 
     private void post(Runnable answer) {
@@ -104,25 +125,47 @@ public class TwAPI {
         }
     }
 
-    public void onStart() {}
+    public void onStart() {
+        received.add("onStart");
+    }
 
-    public void onRestart() {}
+    public void onRestart() {
+        received.add("onRestart");
+    }
 
-    public void onResume() {}
+    public void onResume() {
+        received.add("onResume");
+    }
 
-    public void onPause() {}
+    public void onPause() {
+        received.add("onPause");
+    }
 
-    public void onStop() {}
+    public void onStop() {
+        received.add("onStop");
+    }
 
-    public void onDestroy() {}
+    public void onDestroy() {
+        received.add("onDestroy");
+    }
 
-    public void onSaveInstanceState(Bundle outState) {}
+    public void onSaveInstanceState(Bundle outState) {
+        received.add("onSaveInstanceState");
+    }
 
-    public void onConfigurationChanged(Configuration newConfig) {}
+    public void onConfigurationChanged(Configuration newConfig) {
+        received.add("onConfigurationChanged");
+    }
 
-    public void onWindowFocusChanged(boolean hasFocus) {}
+    public void onWindowFocusChanged(boolean hasFocus) {
+        received.add("onWindowFocusChanged");
+    }
 
-    public void onNewIntent(Intent intent) {}
+    public void onNewIntent(Intent intent) {
+        received.add("onNewIntent");
+    }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {}
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        received.add("onActivityResult");
+    }
 }

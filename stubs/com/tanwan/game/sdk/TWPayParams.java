@@ -22,6 +22,10 @@ public class TWPayParams {
         this.extension = extension;
     }
 
+    public String getExtension() {
+        return extension;
+    }
+
     public void setProductId(String productId) {
         this.productId = productId;
     }
@@ -56,6 +60,10 @@ public class TWPayParams {
 
     public void setOrderID(String orderID) {
         this.orderID = orderID;
+    }
+
+    public String getOrderID() {
+        return orderID;
     }
 
     public void setBuyNum(int buyNum) {

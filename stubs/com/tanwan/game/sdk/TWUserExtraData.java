@@ -41,6 +41,10 @@ public class TWUserExtraData {
         this.roleName = roleName;
     }
 
+    public String getRoleName() {
+        return roleName;
+    }
+
     public void setRoleLevel(String roleLevel) {
         this.roleLevel = roleLevel;
     }

@@ -1,0 +1,97 @@
+package com.calmero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.app.Instrumentation;
+import android.widget.TextView;
+
+import com.calmero.example.GameActivity;
+import com.calmero.sdk.API;
+import com.calmero.sdk.utils.CommonUtils;
+import com.calmero.sdk.utils.JsonUtils;
+import com.tanwan.gamesdk.TwAPI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Map;
+
+/** A channel build (QH_CHANNELID 68): the channel SDK signs in and bills, the platform server knows the user. */
+public class ChannelTest extends HostTest {
+
+    @Before
+    public void channelBuild() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.calmero").applicationInfo.metaData.putInt("QH_CHANNELID", 68);
+        TwAPI.received.clear();
+    }
+
+    @Test
+    public void initAndLoginGoThroughTheChannelAndRoleAndLifecycleReachIt() {
+        startGame();
+        assertEquals(Arrays.asList("initSDK"), TwAPI.received);
+        String login = login();
+        assertTrue(server.getLog().contains("POST /sdk/base do=extLogin -> ret 1"));
+        assertTrue(login, login.matches("onLoginResult uid=\\d+ name=tw_\\d+ session=\\w{32}"));
+
+        UserExtraData role = new UserExtraData();
+        role.setDataType(3);
+        role.setRoleID("r1");
+        role.setRoleName("hero");
+        role.setServerID("s1");
+        API.getInstance().reportUserInfo(game, role);
+        waitFor(() -> server.stored("role").stream().anyMatch(r -> "hero".equals(r.get("roleName"))));
+        new Instrumentation().callActivityOnPause(game);
+        new Instrumentation().callActivityOnResume(game);
+        assertEquals(Arrays.asList("initSDK", "login", "submitExtendData hero", "onPause", "onResume"), TwAPI.received);
+    }
+
+    @Test
+    public void payGoesToTheChannelWithThePlatformOrderAndStaysUnpaid() {
+        startGame();
+        login();
+        PayParams params = (PayParams) JsonUtils.fromJson("{\"price\":6,\"productId\":\"p1\",\"productName\":\"60 gems\","
+                + "\"productDesc\":\"60 gems\",\"roleId\":\"r1\",\"roleName\":\"hero\",\"serverId\":\"s1\","
+                + "\"serverName\":\"S1\",\"extension\":\"game-ext\",\"cpOrdId\":\"cp1\"}", PayParams.class);
+        API.getInstance().pay(game, params);
+        waitFor(() -> GameActivity.calls.contains("onPayResult 33"));
+        String orderId = params.getOrderID();
+        assertFalse(server.getOrder(orderId).paid);
+        assertEquals("pay " + orderId + " mtype:68|appid:1001|agent_id:" + CommonUtils.getAgentId(game) + "|site_id:"
+                + CommonUtils.getSiteId(game) + "|order_id:" + orderId, TwAPI.received.get(TwAPI.received.size() - 1));
+    }
+
+    @Test
+    public void logoutAndExitComeBackThroughTheChannel() {
+        startGame();
+        login();
+        API.getInstance().logout(game);
+        waitFor(() -> GameActivity.calls.contains("onLogoutResult 8"));
+        API.getInstance().exit(game);
+        waitFor(() -> GameActivity.calls.contains("onExitResult true"));
+        assertEquals(Arrays.asList("initSDK", "login", "logout", "exit"), TwAPI.received);
+    }
+
+    @Test
+    public void channelUserThePlatformRefusesSeesTheDataErrorDialog() {
+        startGame();
+        TwAPI.setNextUserID("");
+        game.login();
+        DialogFragment error = shown(game, "onAuthResult");
+        assertEquals("数据错误", ((TextView) view(error, "calmero_tv_dialog_title")).getText().toString());
+        assertEquals("渠道登录参数错误0", ((TextView) view(error, "calmero_tv_dialog_content")).getText().toString());
+        assertEquals(Arrays.asList("onInitResult 1"), GameActivity.calls);
+    }
+
+    private String login() {
+        game.login();
+        waitFor(() -> GameActivity.calls.stream().anyMatch(c -> c.startsWith("onLoginResult")));
+        return GameActivity.calls.stream().filter(c -> c.startsWith("onLoginResult")).findFirst().get();
+    }
+}
