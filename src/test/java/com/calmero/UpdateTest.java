@@ -69,7 +69,9 @@ public class UpdateTest extends HostTest {
     }
 
     @After
-    public void restoreBackHost() {
+    public void restoreServerAndBackHost() {
+        server.setUpdate("0", "2");
+        server.setDomains(Collections.<String>emptyList());
         BaseService.backHost = backHost;
     }
 
