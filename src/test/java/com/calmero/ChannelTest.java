@@ -82,6 +82,7 @@ public class ChannelTest extends HostTest {
     public void channelUserThePlatformRefusesSeesTheDataErrorDialog() {
         startGame();
         TwAPI.setNextUserID("");
+        pause();
         game.login();
         DialogFragment error = shown(game, "onAuthResult");
         assertEquals("数据错误", ((TextView) view(error, "calmero_tv_dialog_title")).getText().toString());
@@ -90,6 +91,7 @@ public class ChannelTest extends HostTest {
     }
 
     private String login() {
+        pause();
         game.login();
         waitFor(() -> GameActivity.calls.stream().anyMatch(c -> c.startsWith("onLoginResult")));
         return GameActivity.calls.stream().filter(c -> c.startsWith("onLoginResult")).findFirst().get();

@@ -17,14 +17,12 @@ import com.calmero.example.GameActivity;
 import com.calmero.sdk.API;
 import com.calmero.sdk.floatView.FloatView;
 import com.calmero.sdk.socket.JWebSocketClientService;
-import com.calmero.sdk.utils.CommonUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The float ball after an official login (a guest login through the login dialog). */
@@ -37,7 +35,7 @@ public class FloatViewTest extends HostTest {
     }
 
     @Test
-    public void ballShownOnTheGameHiddenWhilePausedTappedToTheUserCentreAndGoneOnLogout() throws Exception {
+    public void ballShownOnTheGameHiddenWhilePausedTappedToTheUserCentreAndGoneOnLogout() {
         View ball = loggedInBall();
         assertTrue(ball.isShown());
         assertEquals(game.getWindow().getDecorView().getWindowToken(), window(ball).token);
@@ -57,7 +55,7 @@ public class FloatViewTest extends HostTest {
     }
 
     @Test
-    public void draggedBallFollowsTheFingerAndSnapsToTheNearerEdge() throws Exception {
+    public void draggedBallFollowsTheFingerAndSnapsToTheNearerEdge() {
         View ball = loggedInBall();
         int right = game.getResources().getDisplayMetrics().widthPixels - ball.getWidth();
 
@@ -77,27 +75,21 @@ public class FloatViewTest extends HostTest {
         assertEquals(0, window(ball).x);
     }
 
-    private View loggedInBall() throws Exception {
+    private View loggedInBall() {
         // The guest account has no real name, so the anti-addiction service binds as well.
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class),
                 Robolectric.buildService(JWebSocketClientService.class).create().get().onBind(null));
         startGame();
         game.login();
-        tap(view(shown(game, "loginDialog"), "qh_tv_login_customer"));
+        View guest = view(shown(game, "loginDialog"), "qh_tv_login_customer");
+        pause();
+        guest.performClick();
         waitFor(() -> GameActivity.calls.stream().anyMatch(c -> c.startsWith("onLoginResult uid=")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertTrue(FloatView.getInstance().isShowing());
         int id = game.getResources().getIdentifier("img_floatwindows", "id", "com.calmero");
         return FloatView.getInstance().getContentView().findViewById(id);
-    }
-
-    /** The player's tap comes after the SDK's 300 ms guard against double taps (wall clock). */
-    private static void tap(View v) throws Exception {
-        Field last = CommonUtils.class.getDeclaredField("mLastClickTime");
-        last.setAccessible(true);
-        waitFor(() -> System.currentTimeMillis() - last.getLong(null) >= 300);
-        v.performClick();
     }
 
     /** A finger on the screen; the window follows on the next frame. */

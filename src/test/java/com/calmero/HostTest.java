@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calmero.example.GameActivity;
 import com.calmero.sdk.net.service.BaseService;
+import com.calmero.sdk.utils.CommonUtils;
 import com.calmero.sdk.utils.Constants;
 
 import org.junit.After;
@@ -122,5 +123,14 @@ public abstract class HostTest {
             }
         }
         return sb.toString();
+    }
+
+    /** Waits until the SDK's guard takes a tap or login again: 300 ms (wall clock) after the last one. */
+    public static void pause() {
+        waitFor(() -> {
+            Field last = CommonUtils.class.getDeclaredField("mLastClickTime");
+            last.setAccessible(true);
+            return System.currentTimeMillis() - last.getLong(null) >= 300;
+        });
     }
 }
