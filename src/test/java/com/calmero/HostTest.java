@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calmero.example.GameActivity;
 import com.calmero.sdk.net.service.BaseService;
+import com.calmero.sdk.utils.CommonUtils;
 import com.calmero.sdk.utils.Constants;
 
 import org.junit.After;
@@ -130,7 +131,8 @@ public abstract class HostTest {
         v.performClick();
     }
 
-    private static void unguard() {
+    /** Lets the SDK take a tap or login again at once: its guard drops one within 300 ms of the last. */
+    public static void unguard() {
         try {
             Field last = com.calmero.sdk.utils.CommonUtils.class.getDeclaredField("mLastClickTime");
             last.setAccessible(true);
