@@ -49,7 +49,7 @@ public class ControlCenter {
         if (!(SDK.getInstance().getUser() == null || TextUtils.isEmpty(SDK.getInstance().getUser().getUid())) && !TextUtils.isEmpty(SDK.getInstance().getUser().getUsername())) {
             AuthenticationNoticeDialog bindAccountDialog = new AuthenticationNoticeDialog();
             bindAccountDialog.setAuthenticationListener(authenticationListener);
-            bindAccountDialog.show(context.getFragmentManager(),"AuthenticationNoticeDialog");
+            bindAccountDialog.show(context.getFragmentManager(),"authenticationNoticeDialog");
         } else {
             ToastUtils.toastShow(context,"用户未登录");
         }
