@@ -168,7 +168,6 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                                 LoadingDialog.dismissDialogForLoading();
                                 SDK.getInstance().onResult(28, "实名失败");
                                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
-                                SDK.getInstance().onResult(28, "实名失败");
                                 if (authenticationListener != null) {
                                     authenticationListener.onFail();
                                 }
@@ -221,7 +220,6 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
                                 } else {
                                     SDK.getInstance().onResult(28, "实名失败");
                                     ToastUtils.toastShow(mContext, fcmData.getMsg());
-                                    SDK.getInstance().onResult(28, "实名失败");
 
                                 }
                                 // The dialog is dismissed after success and failure alike.

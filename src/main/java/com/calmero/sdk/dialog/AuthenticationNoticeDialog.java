@@ -229,8 +229,6 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
             // including when showTime was false, it switches account. It dismisses only if the SDK
             // has an activity.
             if (qh_ll_time.getVisibility() == View.VISIBLE) {
-                SDK.getInstance().onResult(40, "实名取消");
-
                 dismiss();
             } else {
                 if (SDK.getInstance().getActivity() != null) {
@@ -244,7 +242,6 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
             SDK.getInstance().onResult(40, "实名取消");
 
             dismiss();
-            SDK.getInstance().onResult(40, "实名取消");
 
             ReportDataUtil.reportData(ReportDataUtil.convertList("17"));
 
@@ -252,7 +249,6 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
             // Closes through closedAllDialog, not through this class's dismiss().
             SDK.getInstance().onResult(40, "实名取消");
             closedAllDialog();
-            SDK.getInstance().onResult(40, "实名取消");
 
             ReportDataUtil.reportData(ReportDataUtil.convertList("17"));
         }
