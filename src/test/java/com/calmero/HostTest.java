@@ -123,4 +123,32 @@ public abstract class HostTest {
         }
         return sb.toString();
     }
+
+    /** Registers an account on the stand-in and signs in with it through the SDK's account login. */
+    protected StandInServer.Account signIn(int fcm) {
+        StandInServer.Account a = server.register("p" + System.nanoTime(), "secret1");
+        a.fcm = fcm;
+        a.adult = fcm;
+        game.login();
+        DialogFragment login = shown(game, "loginDialog");
+        // A press within 300 ms of the login call counts as a double click: the player presses again.
+        DialogFragment d = pressUntilShown(view(login, "qh_tv_login_account"), "loginAccountDialog");
+        ((TextView) view(d, "qh_edt_account")).setText(a.uname);
+        ((TextView) view(d, "qh_edt_pwd")).setText("secret1");
+        view(d, "qh_tv_login").performClick();
+        waitFor(() -> GameActivity.calls.stream().anyMatch(c -> c.startsWith("onLoginResult uid=" + a.uid + " ")));
+        return a;
+    }
+
+    /** Presses the view until the dialog of that tag shows, as a player does when a press is dropped. */
+    public <T extends Fragment> T pressUntilShown(View button, String tag) {
+        waitFor(() -> {
+            Fragment f = game.getFragmentManager().findFragmentByTag(tag);
+            if (f == null) {
+                button.performClick();
+            }
+            return f != null;
+        });
+        return shown(game, tag);
+    }
 }

@@ -1,0 +1,188 @@
+package com.calmero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.calmero.example.GameActivity;
+import com.calmero.sdk.API;
+import com.calmero.sdk.dialog.AuthenticationDialog;
+import com.calmero.sdk.socket.JWebSocketClientService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import server.StandInServer;
+
+/** Issue 14: the real-name check and the anti-addiction socket. */
+public class RealNameTest extends HostTest {
+    private final List<ServiceController<JWebSocketClientService>> services = new ArrayList<>();
+    private final List<String> heard = new ArrayList<>();
+    private final AuthenticationDialog.AuthenticationListener listener = new AuthenticationDialog.AuthenticationListener() {
+        @Override
+        public void onSuccess() {
+            heard.add("onSuccess");
+        }
+
+        @Override
+        public void onFail() {
+            heard.add("onFail");
+        }
+    };
+
+    /** As on a device, binding the SDK's socket service connects it to the service's binder. */
+    @Before
+    public void serviceBindsAsOnDevice() {
+        ServiceController<JWebSocketClientService> service = Robolectric.buildService(JWebSocketClientService.class).create();
+        services.add(service);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class), service.get().onBind(null));
+    }
+
+    @After
+    public void stopServices() {
+        for (ServiceController<JWebSocketClientService> s : services) {
+            s.destroy();
+        }
+    }
+
+    /** What the system does with the SDK's startService: the service's onStartCommand. */
+    private void runStartedService(ServiceController<JWebSocketClientService> service) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(JWebSocketClientService.class.getName(), started.getComponent().getClassName());
+        service.withIntent(started).startCommand(0, 1);
+    }
+
+    private void waitForLog(String line) {
+        waitFor(() -> server.getLog().contains(line));
+    }
+
+    /** Whether the server was asked that since the mark. */
+    private static boolean asked(int mark, String what) {
+        List<String> log = server.getLog();
+        return log.subList(mark, log.size()).stream().anyMatch(l -> l.contains(" " + what + " "));
+    }
+
+    private static int count(String call) {
+        return Collections.frequency(GameActivity.calls, call);
+    }
+
+    private DialogFragment openCheck() {
+        API.getInstance().authentication(game, listener);
+        DialogFragment notice = shown(game, "authenticationNoticeDialog");
+        view(notice, "calmero_btn_authenticate").performClick();
+        return shown(game, "authenticationDialog");
+    }
+
+    private void submit(DialogFragment check, String name, String id) {
+        ((TextView) view(check, "calmero_et_authentication")).setText(name);
+        ((TextView) view(check, "calmero_et_input_id")).setText(id);
+        view(check, "calmero_btn_submit").performClick();
+    }
+
+    /** The conflict dialog's tag ends in a random number. */
+    private DialogFragment conflictDialog() {
+        for (android.app.Fragment f : game.getFragmentManager().getFragments()) {
+            if (f.getTag() != null && f.getTag().startsWith("confilictTipsDialog") && f.isAdded()) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void realNameVerifiesTheSessionAndClosesTheSocket() {
+        startGame();
+        StandInServer.Account a = signIn(0);
+        runStartedService(services.get(0));
+        waitForLog("socket open for uid " + a.uid);
+
+        submit(openCheck(), "张三", "110101199001011234");
+        waitFor(() -> GameActivity.calls.contains("onRealNameResult 27"));
+
+        assertEquals(1, server.findAccount(a.uname).fcm);
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("onSuccess"), heard);
+        assertNull(game.getFragmentManager().findFragmentByTag("authenticationNoticeDialog"));
+        // The adult's socket is closed by the real-name event the game hands back (code 1005).
+        waitForLog("socket closed for uid " + a.uid);
+    }
+
+    @Test
+    public void emptyFieldsRefusalAndClosing() {
+        startGame();
+        StandInServer.Account a = signIn(0);
+        runStartedService(services.get(0));
+        DialogFragment check = openCheck();
+        int mark = server.getLog().size();
+
+        submit(check, "", "110101199001011234");
+        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+        submit(check, "张三", "");
+        assertEquals("请输入身份证号码", ShadowToast.getTextOfLatestToast());
+        assertFalse(asked(mark, "do=setFcm"));
+
+        submit(check, "张三", "12345");
+        waitFor(() -> GameActivity.calls.contains("onRealNameResult 28"));
+        assertEquals("身份证号码格式不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count("onRealNameResult 28"));
+        assertEquals(Collections.singletonList("onFail"), heard);
+        assertEquals(0, server.findAccount(a.uname).fcm);
+
+        DialogFragment notice = shown(game, "authenticationNoticeDialog");
+        view(notice, "calmero_rl_close").performClick();
+        waitFor(() -> true);
+        assertEquals(1, count("onRealNameResult 40"));
+    }
+
+    @Test
+    public void payByAnUnverifiedPlayerOpensTheCheckFirst() {
+        startGame();
+        signIn(0);
+        runStartedService(services.get(0));
+        int mark = server.getLog().size();
+        API.getInstance().pay(game, PayTest.params(6));
+
+        DialogFragment check = shown(game, "authenticationDialog");
+        assertTrue(texts(check.getDialog().getWindow().getDecorView()).contains("提交认证"));
+        assertFalse(asked(mark, "op=get_oi"));
+        submit(check, "张三", "110101199001011234");
+        waitFor(() -> GameActivity.calls.contains("onRealNameResult 27"));
+    }
+
+    @Test
+    public void secondSignInOfTheAccountGetsTheConflictDialog() {
+        startGame();
+        StandInServer.Account a = signIn(0);
+        runStartedService(services.get(0));
+        waitForLog("socket open for uid " + a.uid);
+
+        // The same account signs in elsewhere: another socket for it connects.
+        ServiceController<JWebSocketClientService> other = Robolectric.buildService(JWebSocketClientService.class).create();
+        services.add(other);
+        other.startCommand(0, 2);
+        waitForLog("socket conflict for uid " + a.uid + ", older connection told");
+
+        waitFor(() -> conflictDialog() != null);
+        DialogFragment conflict = conflictDialog();
+        assertTrue(texts(conflict.getDialog().getWindow().getDecorView()).contains("您的账号已在其他设备登录"));
+        view(conflict, "calmero_tv_dialog_lift").performClick();
+        waitFor(() -> GameActivity.calls.contains("onLogoutResult 8"));
+    }
+}
