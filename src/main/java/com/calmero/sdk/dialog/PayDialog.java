@@ -52,7 +52,7 @@ import java.util.TimerTask;
 /**
  * Payment picker dialog. It fetches the pay type for the chosen channel, starts the matching pay
  * flow, and reports results through SDK.onResult: 10 means paid, 11 means the order request
- * failed, and 33 (sent from PayFailDialog) means cancelled.
+ * failed, and 33 (sent from PayFailDialog, or for a web order left unpaid) means cancelled.
  */
 public class PayDialog extends BaseDialogFragment implements View.OnClickListener {
   private RelativeLayout calmero_rl_wxpay;
@@ -510,6 +510,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                   timer.purge();
                   timer = null;
                 }
+                SDK.getInstance().onResult(11, info);
                 payFailGo2Kehu();
               }
 
@@ -517,8 +518,9 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
               protected void onNext(WebPayPayquery result) {
                 LoadingDialog.cancelDialogForLoading();
                 // Only info.success equal to "1" counts as paid. A missing info or any other value
-                // goes to the failure tips.
+                // is reported as a cancel and goes to the failure tips.
                 if (result.getInfo() == null || !result.getInfo().getSuccess().equals("1")) {
+                  SDK.getInstance().onResult(33, "pay cancel");
                   payFailGo2Kehu();
                 } else
                 {
