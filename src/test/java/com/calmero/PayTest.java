@@ -1,6 +1,30 @@
 package com.calmero;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.calmero.example.GameActivity;
+import com.calmero.sdk.API;
+import com.calmero.sdk.activity.WebReActivity;
 import com.calmero.sdk.utils.JsonUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 /** Issue 15: official pay. */
 public class PayTest extends HostTest {
@@ -9,5 +33,114 @@ public class PayTest extends HostTest {
         return (PayParams) JsonUtils.fromJson("{\"price\":" + price + ",\"productId\":\"gem60\",\"productName\":\"60钻石\","
                 + "\"productDesc\":\"60钻石礼包\",\"roleId\":\"r1\",\"roleName\":\"剑客\",\"serverId\":\"s1\","
                 + "\"serverName\":\"一区\",\"extension\":\"ext1\",\"cpOrdId\":\"cp1\"}", PayParams.class);
+    }
+
+    @After
+    public void defaultPayMethods() {
+        server.setPayDo("w_htm", "w_ym");
+    }
+
+    private static boolean asked(int mark, String what) {
+        List<String> log = server.getLog();
+        return log.subList(mark, log.size()).stream().anyMatch(l -> l.contains(" " + what + " "));
+    }
+
+    /** A verified player orders; the pay dialog shows the order. */
+    private DialogFragment order() {
+        signIn(1);
+        API.getInstance().pay(game, params(6));
+        DialogFragment pay = shown(game, "payDialog");
+        String seen = texts(pay.getDialog().getWindow().getDecorView());
+        assertTrue(seen, seen.contains("[【一区】- ][剑客][60钻石礼包][金额：6.0元]") && seen.contains("[微信支付]") && seen.contains("[支付宝支付]"));
+        return pay;
+    }
+
+    /** Presses until the server is asked that: presses within 2.3 s of the last are dropped. */
+    private void pressUntilAsked(View button, String what) {
+        int mark = server.getLog().size();
+        waitFor(() -> {
+            if (!asked(mark, what)) {
+                button.performClick();
+            }
+            return asked(mark, what);
+        });
+    }
+
+    /** The web pay page the SDK opened, as the device shows it; returns its request. */
+    private Intent webPayPage() {
+        ShadowActivity shadow = shadowOf(game);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        Intent page = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(WebReActivity.class.getName(), page.getComponent().getClassName());
+        Robolectric.buildActivity(WebReActivity.class, page).setup();
+        return page;
+    }
+
+    private static Dialog failTips() {
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips.isShowing());
+        assertTrue(texts(tips.getWindow().getDecorView()).contains("[充值未成功？点此联系客服][确定]"));
+        return tips;
+    }
+
+    @Test
+    public void unpaidWeChatWebPay() {
+        startGame();
+        DialogFragment pay = order();
+        pressUntilAsked(view(pay, "calmero_rl_wxpay"), "do=wx_switch");
+        Intent page = webPayPage();
+        assertTrue(page.getStringExtra("pay_url").contains("op=w_htm"));
+
+        // The player leaves the page without paying.
+        shadowOf(game).receiveResult(page, Activity.RESULT_CANCELED, null);
+        waitFor(() -> GameActivity.calls.contains("onPayResult 33"));
+        assertTrue(server.getLog().stream().anyMatch(l -> l.contains(" op=Payquery ")));
+        failTips();
+    }
+
+    @Test
+    public void unpaidAlipay() {
+        server.setPayDo("w_htm", "AliAppOfficial");
+        startGame();
+        DialogFragment pay = order();
+        pressUntilAsked(view(pay, "calmero_rl_zfbpay"), "do=ali_switch");
+        waitFor(() -> GameActivity.calls.contains("onPayResult 33"));
+        assertTrue(server.getLog().stream().anyMatch(l -> l.contains(" op=AliAppOfficial ")));
+        failTips();
+    }
+
+    @Test
+    public void closingAsksAReasonAndReportsCancel() {
+        startGame();
+        DialogFragment pay = order();
+        view(pay, "calmero_rl_close").performClick();
+        DialogFragment reason = shown(game, "payFailDialog");
+        view(reason, "qh_rl_refpay").performClick();
+        waitFor(() -> GameActivity.calls.contains("onPayResult 33"));
+        String oi = ((com.calmero.connect.ConnectSDK) com.calmero.connect.ConnectSDK.getInstance()).getPayParams().getOrderID();
+        waitFor(() -> server.stored("payFail").stream().anyMatch(m -> oi.equals(m.get("order_id")) && "3".equals(m.get("type"))));
+    }
+
+    @Test
+    public void payNeedsASignedInPlayer() {
+        startGame();
+        API.getInstance().pay(game, params(6));
+        assertEquals("用户未登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(GameActivity.calls.contains("onPayResult 11"));
+    }
+
+    @Test
+    public void paidOrderGives10AndAsksToBindAPhone() {
+        startGame();
+        DialogFragment pay = order();
+        pressUntilAsked(view(pay, "calmero_rl_wxpay"), "do=wx_switch");
+        Intent page = webPayPage();
+        // Billing is a stand-in: only the test's own call marks the order paid.
+        assertTrue(server.markPaid(Uri.parse(page.getStringExtra("pay_url")).getQueryParameter("oi")));
+
+        shadowOf(game).receiveResult(page, Activity.RESULT_OK, null);
+        waitFor(() -> GameActivity.calls.contains("onPayResult 10"));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        shown(game, "bindingPhoneDialog");
     }
 }
