@@ -92,8 +92,22 @@ class StandInSocket extends WebSocketServer {
         }
         server.log("socket open for uid " + cid);
         if (older != null && older.isOpen()) {
-            server.log("socket conflict for uid " + cid + ", older connection told");
-            older.send(message("conflict", remaining(older), "您的账号已在其他设备登录"));
+            // A connection its client is closing as it reconnects is not another device: give its
+            // close a moment to arrive.
+            final WebSocket told = older;
+            Thread later = new Thread(() -> {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (told.isOpen()) {
+                    server.log("socket conflict for uid " + cid + ", older connection told");
+                    told.send(message("conflict", remaining(told), "您的账号已在其他设备登录"));
+                }
+            });
+            later.setDaemon(true);
+            later.start();
         }
     }
 
@@ -138,6 +152,20 @@ class StandInSocket extends WebSocketServer {
             started.countDown();
         }
         server.log("socket error " + ex);
+    }
+
+    /** Sends cmd to the account's latest connection; false when it has none open. */
+    boolean tell(String cid, String cmd, long remaining, String tip) {
+        WebSocket conn;
+        synchronized (server) {
+            conn = latest.get(cid);
+        }
+        if (conn == null || !conn.isOpen()) {
+            return false;
+        }
+        server.log("socket " + cmd + " to uid " + cid);
+        conn.send(message(cmd, remaining, tip));
+        return true;
     }
 
     private long remaining(WebSocket conn) {
