@@ -55,7 +55,8 @@ public abstract class HostTest {
         for (String name : new String[]{"com.calmero.SDK", "com.calmero.connect.ConnectSDK", "com.calmero.sdk.API",
                 "com.calmero.sdk.ControlCenter", "com.calmero.sdk.LoginControl", "com.calmero.sdk.DialogManager",
                 "com.calmero.sdk.floatView.FloatView", "com.calmero.plugin.UserPlugin", "com.calmero.plugin.PayPlugin",
-                "com.calmero.third.Tsdk", "com.calmero.sdk.net.status.BaseInfo", "com.calmero.sdk.dialog.PayFailTipsDialog"}) {
+                "com.calmero.third.Tsdk", "com.calmero.sdk.net.status.BaseInfo", "com.calmero.sdk.dialog.PayFailTipsDialog",
+                "com.calmero.sdk.dialog.CommomDialog"}) {
             for (Field f : Class.forName(name).getDeclaredFields()) {
                 boolean instance = f.getType().getName().equals(name) || name.endsWith("BaseInfo");
                 if (instance && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {

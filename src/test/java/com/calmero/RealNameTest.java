@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calmero.example.GameActivity;
@@ -125,6 +126,22 @@ public class RealNameTest extends HostTest {
     }
 
     @Test
+    public void minorsRealNameTellsTheLimitAndReconnectsTheSocket() {
+        startGame();
+        StandInServer.Account a = signIn(0);
+        runStartedService(services.get(0));
+        waitForLog("socket open for uid " + a.uid);
+        int opened = Collections.frequency(server.getLog(), "socket open for uid " + a.uid);
+
+        submit(openCheck(), "李四", "110101201501011234");
+        waitFor(() -> GameActivity.calls.contains("onRealNameResult 27"));
+        DialogFragment tip = shown(game, "realNameNoAdultDialog");
+        String seen = texts(tip.getDialog().getWindow().getDecorView());
+        assertTrue(seen, seen.contains("[您是未成年人，游戏时间将受到防沉迷限制]"));
+        waitFor(() -> Collections.frequency(server.getLog(), "socket open for uid " + a.uid) > opened);
+    }
+
+    @Test
     public void emptyFieldsRefusalAndClosing() {
         startGame();
         StandInServer.Account a = signIn(0);
@@ -164,6 +181,43 @@ public class RealNameTest extends HostTest {
         assertFalse(asked(mark, "op=get_oi"));
         submit(check, "张三", "110101199001011234");
         waitFor(() -> GameActivity.calls.contains("onRealNameResult 27"));
+    }
+
+    @Test
+    public void onlineTimeFromTheSocketStartsTheNoticeCountdown() {
+        startGame();
+        StandInServer.Account a = signIn(0);
+        runStartedService(services.get(0));
+        waitForLog("socket open for uid " + a.uid);
+
+        API.getInstance().accountCenter(game);
+        DialogFragment center = pressUntilShown(view(shown(game, "UserCenterDialog"), "calmero_tv_account"), "accountCenterDialog");
+        view(center, "qh_rl_realname").performClick();
+        DialogFragment notice = shown(game, "authenticationNoticeDialog");
+        waitForLog("socket message from uid " + a.uid + ": {\"cmd\":\"getOnlineTime\"}");
+
+        waitFor(() -> view(notice, "qh_ll_time").getVisibility() == View.VISIBLE);
+        String left = ((TextView) view(notice, "qh_tv_time")).getText().toString();
+        assertTrue(left, left.matches("0[01]:[0-5]\\d:[0-5]\\d") && !left.equals("00:00:00"));
+    }
+
+    @Test
+    public void tipsFromTheSocketShowTheNoticeAndLockItWhenTimeIsUp() {
+        startGame();
+        StandInServer.Account a = signIn(0);
+        runStartedService(services.get(0));
+        waitForLog("socket open for uid " + a.uid);
+
+        assertTrue(server.tellSocket(a.uid, "tips", 600, "您今日剩余游戏时间10分钟"));
+        DialogFragment notice = shown(game, "authenticationNoticeDialog");
+        assertTrue(texts(notice.getDialog().getWindow().getDecorView()).contains("[您今日剩余游戏时间10分钟][剩余体验时间：][00:"));
+        assertEquals(View.VISIBLE, view(notice, "calmero_rl_close").getVisibility());
+
+        assertTrue(server.tellSocket(a.uid, "tips", 0, "您今日的游戏时间已用完"));
+        waitFor(() -> view(notice, "calmero_rl_close").getVisibility() == View.GONE);
+        assertEquals("切换账号", ((TextView) view(notice, "calmero_btn_authenticate_dismiss")).getText().toString());
+        assertFalse(notice.isCancelable());
+        waitForLog("socket closed for uid " + a.uid);
     }
 
     @Test
