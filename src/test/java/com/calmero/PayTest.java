@@ -24,10 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.Map;
+
+import server.StandInServer;
 
 /** Issue 15: official pay. */
 public class PayTest extends HostTest {
+    private StandInServer.Account player;
+
     /** The game's order, built as WebJs builds it from the page's JSON. */
     static PayParams params(double price) {
         return (PayParams) JsonUtils.fromJson("{\"price\":" + price + ",\"productId\":\"gem60\",\"productName\":\"60钻石\","
@@ -45,9 +48,20 @@ public class PayTest extends HostTest {
         return log.subList(mark, log.size()).stream().anyMatch(l -> l.contains(" " + what + " "));
     }
 
+    /** The last order the stand-in made for the account. */
+    private static String orderOf(StandInServer.Account a) {
+        String oi = null;
+        for (String line : server.getLog()) {
+            if (line.startsWith("order ") && line.contains(" for " + a.uname + " amount ")) {
+                oi = line.split(" ")[1];
+            }
+        }
+        return oi;
+    }
+
     /** A verified player orders; the pay dialog shows the order. */
     private DialogFragment order() {
-        signIn(1);
+        player = signIn(1);
         API.getInstance().pay(game, params(6));
         DialogFragment pay = shown(game, "payDialog");
         String seen = texts(pay.getDialog().getWindow().getDecorView());
@@ -76,11 +90,11 @@ public class PayTest extends HostTest {
         return page;
     }
 
-    private static Dialog failTips() {
+    /** The pay-failed tips the player is shown. */
+    private static void failTips() {
         Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue(tips.isShowing());
         assertTrue(texts(tips.getWindow().getDecorView()).contains("[充值未成功？点此联系客服][确定]"));
-        return tips;
     }
 
     @Test
@@ -92,9 +106,10 @@ public class PayTest extends HostTest {
         assertTrue(page.getStringExtra("pay_url").contains("op=w_htm"));
 
         // The player leaves the page without paying.
+        int mark = server.getLog().size();
         shadowOf(game).receiveResult(page, Activity.RESULT_CANCELED, null);
         waitFor(() -> GameActivity.calls.contains("onPayResult 33"));
-        assertTrue(server.getLog().stream().anyMatch(l -> l.contains(" op=Payquery ")));
+        assertTrue(asked(mark, "op=Payquery"));
         failTips();
     }
 
@@ -103,9 +118,10 @@ public class PayTest extends HostTest {
         server.setPayDo("w_htm", "AliAppOfficial");
         startGame();
         DialogFragment pay = order();
+        int mark = server.getLog().size();
         pressUntilAsked(view(pay, "calmero_rl_zfbpay"), "do=ali_switch");
         waitFor(() -> GameActivity.calls.contains("onPayResult 33"));
-        assertTrue(server.getLog().stream().anyMatch(l -> l.contains(" op=AliAppOfficial ")));
+        assertTrue(asked(mark, "op=AliAppOfficial"));
         failTips();
     }
 
@@ -115,9 +131,10 @@ public class PayTest extends HostTest {
         DialogFragment pay = order();
         view(pay, "calmero_rl_close").performClick();
         DialogFragment reason = shown(game, "payFailDialog");
+        assertTrue(texts(reason.getDialog().getWindow().getDecorView()).contains("[请告诉我们您取消支付的原因：]"));
         view(reason, "qh_rl_refpay").performClick();
         waitFor(() -> GameActivity.calls.contains("onPayResult 33"));
-        String oi = ((com.calmero.connect.ConnectSDK) com.calmero.connect.ConnectSDK.getInstance()).getPayParams().getOrderID();
+        String oi = orderOf(player);
         waitFor(() -> server.stored("payFail").stream().anyMatch(m -> oi.equals(m.get("order_id")) && "3".equals(m.get("type"))));
     }
 

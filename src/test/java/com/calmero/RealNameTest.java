@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
@@ -99,7 +100,7 @@ public class RealNameTest extends HostTest {
 
     /** The conflict dialog's tag ends in a random number. */
     private DialogFragment conflictDialog() {
-        for (android.app.Fragment f : game.getFragmentManager().getFragments()) {
+        for (Fragment f : game.getFragmentManager().getFragments()) {
             if (f.getTag() != null && f.getTag().startsWith("confilictTipsDialog") && f.isAdded()) {
                 return (DialogFragment) f;
             }
@@ -164,7 +165,7 @@ public class RealNameTest extends HostTest {
 
         DialogFragment notice = shown(game, "authenticationNoticeDialog");
         view(notice, "calmero_rl_close").performClick();
-        waitFor(() -> true);
+        waitFor(() -> game.getFragmentManager().findFragmentByTag("authenticationNoticeDialog") == null);
         assertEquals(1, count("onRealNameResult 40"));
     }
 
