@@ -56,7 +56,8 @@ public abstract class HostTest {
         for (String name : new String[]{"com.calmero.SDK", "com.calmero.connect.ConnectSDK", "com.calmero.sdk.API",
                 "com.calmero.sdk.ControlCenter", "com.calmero.sdk.LoginControl", "com.calmero.sdk.DialogManager",
                 "com.calmero.sdk.floatView.FloatView", "com.calmero.plugin.UserPlugin", "com.calmero.plugin.PayPlugin",
-                "com.calmero.third.Tsdk", "com.calmero.sdk.net.status.BaseInfo"}) {
+                "com.calmero.third.Tsdk", "com.calmero.sdk.net.status.BaseInfo", "com.calmero.sdk.dialog.PayFailTipsDialog",
+                "com.calmero.sdk.dialog.CommomDialog"}) {
             for (Field f : Class.forName(name).getDeclaredFields()) {
                 boolean instance = f.getType().getName().equals(name) || name.endsWith("BaseInfo");
                 if (instance && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
@@ -155,5 +156,14 @@ public abstract class HostTest {
         ((TextView) view(account, "qh_edt_pwd")).setText(pwd);
         tap(view(account, "qh_tv_login"));
         waitFor(() -> GameActivity.calls.toString().contains("onLoginResult"));
+    }
+
+    /** Registers an account on the stand-in and signs in with it through the SDK's account login. */
+    protected StandInServer.Account signIn(int fcm) {
+        StandInServer.Account a = server.register("p" + System.nanoTime(), "secret1");
+        a.fcm = fcm;
+        a.adult = fcm;
+        signIn(a.uname, "secret1");
+        return a;
     }
 }
