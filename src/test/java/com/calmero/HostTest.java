@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.calmero.example.GameActivity;
 import com.calmero.sdk.net.service.BaseService;
+import com.calmero.sdk.socket.JWebSocketClientService;
 import com.calmero.sdk.utils.Constants;
 
 import org.junit.After;
@@ -66,9 +68,15 @@ public abstract class HostTest {
         }
     }
 
-    /** Starts the game with the user's answer to the permission dialog already given. */
+    /**
+     * Starts the game with the user's answer to the permission dialog already given; binding the
+     * anti-addiction service yields a real instance of it.
+     */
     protected GameActivity startGame() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class),
+                Robolectric.buildService(JWebSocketClientService.class).create().get().onBind(null));
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         waitFor(() -> GameActivity.calls.contains("onInitResult 1"));
         return game;
@@ -122,5 +130,20 @@ public abstract class HostTest {
             }
         }
         return sb.toString();
+    }
+
+    /** A player's tap, after the pause the SDK's double-tap guard asks for. */
+    public static void press(View v) {
+        pause();
+        if (!v.performClick()) {
+            fail("nothing listens to that view");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The player's pause between taps: the SDK drops a tap or login within 300 ms (wall clock) of the last. */
+    public static void pause() {
+        long due = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > due);
     }
 }

@@ -1,0 +1,134 @@
+package com.calmero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.calmero.example.GameActivity;
+import com.calmero.sdk.API;
+import com.calmero.sdk.net.service.BaseService;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/**
+ * The screens of start-up, login and the shared dialogs inflate and find every view they look up,
+ * each opened by the SDK class that opens it (the login dialog and its account and phone pages are
+ * opened by LoginTest).
+ */
+public class LoginScreensTest extends HostTest {
+
+    @Test
+    public void accountHistoryPopupListsTheSavedAccount() {
+        StandInServer.Account a = server.register("hist" + System.nanoTime() % 1000000, "secret1");
+        GameActivity game = startGame();
+        DialogFragment page = accountPage(game);
+        ((EditText) view(page, "qh_edt_account")).setText(a.uname);
+        ((EditText) view(page, "qh_edt_pwd")).setText("secret1");
+        press(view(page, "qh_tv_login"));
+        waitFor(() -> GameActivity.calls.stream().anyMatch(c -> c.startsWith("onLoginResult")));
+
+        API.getInstance().switchAccount(game);
+        page = accountPage(game);
+        assertEquals(a.uname, ((EditText) view(page, "qh_edt_account")).getText().toString());
+        ((EditText) view(page, "qh_edt_account")).setText("");
+        press(view(page, "calmero_account_login_more"));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        ListView list = (ListView) pop.getContentView();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("[" + a.uname + "][×]", texts(row));
+        press(row);
+        assertFalse(pop.isShowing());
+        assertEquals(a.uname, ((EditText) view(page, "qh_edt_account")).getText().toString());
+        assertEquals("secret1", ((EditText) view(page, "qh_edt_pwd")).getText().toString());
+    }
+
+    @Test
+    public void loadingDialogShowsItsMessage() {
+        GameActivity game = startGame();
+        DialogFragment page = accountPage(game);
+        ((EditText) view(page, "qh_edt_account")).setText("nobody");
+        ((EditText) view(page, "qh_edt_pwd")).setText("secret1");
+        pause();
+        view(page, "qh_tv_login").performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertEquals("[登陆中...]", texts(loading.getWindow().getDecorView()));
+        waitFor(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void agreementCustomerServiceAndFeedbackOpenFromTheLoginDialog() {
+        GameActivity game = startGame();
+        pause();
+        game.login();
+        DialogFragment login = shown(game, "loginDialog");
+        press(view(login, "qh_tv_protocol"));
+        DialogFragment agreement = shown(game, "commonWebDialog");
+        WebView web = view(agreement, "calmero_webView");
+        assertEquals(BaseService.USER_PROTOCOL_URL, shadowOf(web).getLastLoadedUrl());
+        press(view(agreement, "calmero_rl_back"));
+        assertFalse(agreement.isAdded());
+
+        press(view(login, "qh_tv_service"));
+        DialogFragment service = shown(game, "contactCustomerServicesDialog");
+        waitFor(() -> view(service, "calmero_tv_add_qq").getVisibility() == View.VISIBLE
+                && "QQ客服".equals(((TextView) view(service, "calmero_tv_add_qq")).getText().toString()));
+        assertEquals(View.VISIBLE, view(service, "calmero_tv_call_phone").getVisibility());
+        assertEquals(View.VISIBLE, view(service, "calmero_tvcontact_online").getVisibility());
+        assertEquals(View.GONE, view(service, "calmero_tv_add_qq_group").getVisibility());
+        for (String id : new String[]{"qh_question_charge", "calmero_bug_feed", "qh_suggest"}) {
+            assertTrue(id, view(service, id) instanceof TextView);
+        }
+
+        press(view(service, "calmero_bug_feed"));
+        DialogFragment feedback = shown(game, "feedBackDialog");
+        for (String id : new String[]{"qh_edt_mobile", "qh_edt_name", "qh_edt_role_nick", "qh_edt_server", "qh_edit_desc"}) {
+            assertTrue(id, view(feedback, id) instanceof EditText);
+        }
+        assertTrue(view(feedback, "qh_tv_title") instanceof TextView);
+        assertTrue(view(feedback, "qh_tv_sure") instanceof TextView);
+        press(view(feedback, "calmero_rl_back"));
+        assertFalse(feedback.isAdded());
+    }
+
+    @Test
+    public void updateDialogOffersTheNewVersion() {
+        server.setUpdate("1", "2");
+        try {
+            GameActivity game = startGame();
+            DialogFragment update = shown(game, "versionUpdateDialog");
+            assertEquals("发现新版本，请更新后进入游戏", ((TextView) view(update, "calmero_tv_version_upgrade")).getText().toString());
+            assertTrue(texts(view(update, "calmero_tv_confirm")).length() > 2);
+            ImageView close = view(update, "calmero_iv_close_dia");
+            assertEquals(View.VISIBLE, close.getVisibility());
+            press(close);
+            assertFalse(update.isAdded());
+        } finally {
+            server.setUpdate("0", "2");
+        }
+    }
+
+    private DialogFragment accountPage(GameActivity game) {
+        pause();
+        game.login();
+        press(view(shown(game, "loginDialog"), "qh_tv_login_account"));
+        return shown(game, "loginAccountDialog");
+    }
+}
