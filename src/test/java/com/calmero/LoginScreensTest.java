@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Looper;
 import android.view.View;
@@ -22,31 +21,36 @@ import com.calmero.sdk.net.service.BaseService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
 /**
  * The screens of start-up, login and the shared dialogs inflate and find every view they look up,
- * each opened by the SDK class that opens it (the login dialog and its account and phone pages are
- * opened by LoginTest).
+ * each opened by the SDK class that opens it. LoginTest opens the login dialog, its account and
+ * phone pages, the loading dialog, the auto-login pop-up, the welcome toast and the float ball.
  */
 public class LoginScreensTest extends HostTest {
 
     @Test
     public void accountHistoryPopupListsTheSavedAccount() {
-        StandInServer.Account a = server.register("hist" + System.nanoTime() % 1000000, "secret1");
+        StandInServer.Account a = server.register("hist" + System.nanoTime(), "secret1");
         GameActivity game = startGame();
-        DialogFragment page = accountPage(game);
+        pause();
+        game.login();
+        press(view(shown(game, "loginDialog"), "qh_tv_login_account"));
+        DialogFragment page = shown(game, "loginAccountDialog");
         ((EditText) view(page, "qh_edt_account")).setText(a.uname);
         ((EditText) view(page, "qh_edt_pwd")).setText("secret1");
         press(view(page, "qh_tv_login"));
         waitFor(() -> GameActivity.calls.stream().anyMatch(c -> c.startsWith("onLoginResult")));
 
         API.getInstance().switchAccount(game);
-        page = accountPage(game);
+        waitFor(() -> GameActivity.calls.contains("onLogoutResult 8"));
+        press(view(shown(game, "loginDialog"), "qh_tv_login_account"));
+        page = shown(game, "loginAccountDialog");
         assertEquals(a.uname, ((EditText) view(page, "qh_edt_account")).getText().toString());
         ((EditText) view(page, "qh_edt_account")).setText("");
+        ((EditText) view(page, "qh_edt_pwd")).setText("");
         press(view(page, "calmero_account_login_more"));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
@@ -57,20 +61,6 @@ public class LoginScreensTest extends HostTest {
         assertFalse(pop.isShowing());
         assertEquals(a.uname, ((EditText) view(page, "qh_edt_account")).getText().toString());
         assertEquals("secret1", ((EditText) view(page, "qh_edt_pwd")).getText().toString());
-    }
-
-    @Test
-    public void loadingDialogShowsItsMessage() {
-        GameActivity game = startGame();
-        DialogFragment page = accountPage(game);
-        ((EditText) view(page, "qh_edt_account")).setText("nobody");
-        ((EditText) view(page, "qh_edt_pwd")).setText("secret1");
-        pause();
-        view(page, "qh_tv_login").performClick();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        assertEquals("[登陆中...]", texts(loading.getWindow().getDecorView()));
-        waitFor(() -> !loading.isShowing());
     }
 
     @Test
@@ -123,12 +113,5 @@ public class LoginScreensTest extends HostTest {
         } finally {
             server.setUpdate("0", "2");
         }
-    }
-
-    private DialogFragment accountPage(GameActivity game) {
-        pause();
-        game.login();
-        press(view(shown(game, "loginDialog"), "qh_tv_login_account"));
-        return shown(game, "loginAccountDialog");
     }
 }

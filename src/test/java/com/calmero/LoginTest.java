@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
@@ -68,7 +69,9 @@ public class LoginTest extends HostTest {
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(page.isAdded());
         assertTrue(game.getFragmentManager().findFragmentByTag("loginDialog").isAdded());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals("[登陆中...]", texts(loading.getWindow().getDecorView()));
+        assertFalse(loading.isShowing());
         assertFalse(GameActivity.calls.toString(), GameActivity.calls.toString().contains("onLoginResult"));
     }
 
@@ -174,6 +177,6 @@ public class LoginTest extends HostTest {
     }
 
     private static String uniqueName(String head) {
-        return head + System.nanoTime() % 1000000;
+        return head + System.nanoTime();
     }
 }
