@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.calmero.example.GameActivity;
 import com.calmero.sdk.net.service.BaseService;
 import com.calmero.sdk.socket.JWebSocketClientService;
+import com.calmero.sdk.utils.CommonUtils;
 import com.calmero.sdk.utils.Constants;
 
 import org.junit.After;
@@ -141,9 +142,12 @@ public abstract class HostTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The player's pause between taps: the SDK drops a tap or login within 300 ms (wall clock) of the last. */
+    /** Waits until the SDK's guard takes a tap or login again: 300 ms (wall clock) after the last one. */
     public static void pause() {
-        long due = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > due);
+        waitFor(() -> {
+            Field last = CommonUtils.class.getDeclaredField("mLastClickTime");
+            last.setAccessible(true);
+            return System.currentTimeMillis() - last.getLong(null) >= 300;
+        });
     }
 }

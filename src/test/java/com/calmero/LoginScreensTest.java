@@ -78,11 +78,11 @@ public class LoginScreensTest extends HostTest {
 
         press(view(login, "qh_tv_service"));
         DialogFragment service = shown(game, "contactCustomerServicesDialog");
-        waitFor(() -> view(service, "calmero_tv_add_qq").getVisibility() == View.VISIBLE
-                && "QQ客服".equals(((TextView) view(service, "calmero_tv_add_qq")).getText().toString()));
+        // The stand-in's kf reply has no QQ group (pyq_url "0"): that row goes once the reply is in.
+        waitFor(() -> view(service, "calmero_tv_add_qq_group").getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, view(service, "calmero_tv_call_phone").getVisibility());
         assertEquals(View.VISIBLE, view(service, "calmero_tvcontact_online").getVisibility());
-        assertEquals(View.GONE, view(service, "calmero_tv_add_qq_group").getVisibility());
+        assertEquals("QQ客服", ((TextView) view(service, "calmero_tv_add_qq")).getText().toString());
         for (String id : new String[]{"qh_question_charge", "calmero_bug_feed", "qh_suggest"}) {
             assertTrue(id, view(service, id) instanceof TextView);
         }
