@@ -90,7 +90,7 @@ public class LoginTest extends HostTest {
     }
 
     @Test
-    public void phoneWithTheSmsCodeSignsIn() {
+    public void phoneSignsInWithTheSmsCodeAfterAWrongOne() {
         String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
         GameActivity game = startGame();
         pause();
@@ -100,7 +100,12 @@ public class LoginTest extends HostTest {
         ((EditText) view(page, "qh_edt_phone")).setText(phone);
         press(view(page, "calmero_code"));
         waitFor(() -> "发送验证码成功".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) view(page, "qh_edt_code")).setText(server.lastSmsCode(phone));
+        String code = server.lastSmsCode(phone);
+        ((EditText) view(page, "qh_edt_code")).setText(code.equals("000000") ? "000001" : "000000");
+        press(view(page, "qh_tv_login"));
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(page.isAdded());
+        ((EditText) view(page, "qh_edt_code")).setText(code);
         press(view(page, "qh_tv_login"));
         String call = waitForLogin();
         assertTrue(call, call.startsWith("onLoginResult uid=" + server.findAccount(phone).uid + " name=" + phone));
