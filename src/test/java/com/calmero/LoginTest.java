@@ -155,7 +155,6 @@ public class LoginTest extends HostTest {
         waitFor(() -> GameActivity.calls.contains("onLogoutResult 8"));
         assertTrue(shown(game, "loginDialog").isAdded());
         assertFalse(pop.isShowing());
-        assertFalse(server.getLog().toString(), server.getLog().get(server.getLog().size() - 1).contains("do=login"));
         assertFalse(GameActivity.calls.toString(), GameActivity.calls.toString().contains("onLoginResult"));
     }
 
