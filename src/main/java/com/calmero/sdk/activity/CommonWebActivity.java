@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
  * customer service, notices). The WebView is the whole screen; back closes it.
  */
 public class CommonWebActivity extends Activity {
-    private WebView webView;
+    protected WebView webView;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -33,13 +33,21 @@ public class CommonWebActivity extends Activity {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // Links open inside this page rather than in a browser.
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(newWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
 
-        String url = getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra(urlExtra());
         if (url != null) {
             webView.loadUrl(url);
         }
+    }
+
+    protected String urlExtra() {
+        return "url";
+    }
+
+    protected WebViewClient newWebViewClient() {
+        return new WebViewClient();
     }
 
     @Override

@@ -1,14 +1,9 @@
 package com.calmero.sdk.activity;
 
-import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,28 +15,21 @@ import com.calmero.sdk.utils.Constants;
  * for the order's state (op=Payquery). It returns no result data: ConnectSDK.payActivityResult
  * would read data without a result code as a cancel.
  */
-public class WebReActivity extends Activity {
-    private WebView webView;
-
-    @SuppressLint("SetJavaScriptEnabled")
+public class WebReActivity extends CommonWebActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         Constants.ISWEBPAY = true;
+        super.onCreate(savedInstanceState);
+    }
 
-        webView = new WebView(this);
-        setContentView(webView);
+    @Override
+    protected String urlExtra() {
+        return "pay_url";
+    }
 
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        }
-        webView.setWebViewClient(new WebViewClient() {
+    @Override
+    protected WebViewClient newWebViewClient() {
+        return new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -55,21 +43,6 @@ public class WebReActivity extends Activity {
                 }
                 return true;
             }
-        });
-        webView.setWebChromeClient(new WebChromeClient());
-
-        String url = getIntent().getStringExtra("pay_url");
-        if (url != null) {
-            webView.loadUrl(url);
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (webView != null) {
-            webView.destroy();
-            webView = null;
-        }
+        };
     }
 }
