@@ -154,7 +154,7 @@ public class LoginInfoUtils {
 		return info;
 	}
 
-	private static List<LoginInfo> getLoginInfo(String str) {
+	static List<LoginInfo> getLoginInfo(String str) {
 		List<LoginInfo> list = new ArrayList<LoginInfo>();
 
 		try {

@@ -2,18 +2,12 @@ package com.calmero.sdk.utils;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
-import android.util.Log;
 
 import com.calmero.SDK;
 import com.calmero.sdk.model.LoginInfo;
 import com.calmero.sdk.net.status.BaseInfo;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Looks resources up by name in the app's package, and keeps the login preferences
@@ -68,26 +62,7 @@ public class RUtils {
      * LoginInfoUtils: a JSON array of {"account":"password"} objects.
      */
     public static List<LoginInfo> getLoginInfo(Context context, String json) {
-        List<LoginInfo> list = new ArrayList<LoginInfo>();
-        try {
-            JSONArray jsonArray = new JSONArray(json);
-            for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                JSONArray names = jsonObject.names();
-                if (names != null) {
-                    for (int j = 0; j < names.length(); j++) {
-                        LoginInfo loginInfo = new LoginInfo();
-                        String u = names.getString(j);
-                        loginInfo.setU(u);
-                        loginInfo.setP(jsonObject.getString(u));
-                        list.add(loginInfo);
-                    }
-                }
-            }
-        } catch (JSONException e) {
-            Log.e("calmero", "getLoginInfo exception , e : " + e);
-        }
-        return list;
+        return LoginInfoUtils.getLoginInfo(json);
     }
 
     public static int getScreenWidth(Context context) {
