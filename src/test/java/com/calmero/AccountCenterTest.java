@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.DialogFragment;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -19,12 +17,8 @@ import com.calmero.example.GameActivity;
 import com.calmero.sdk.API;
 import com.calmero.sdk.activity.CommonWebActivity;
 import com.calmero.sdk.dialog.BindingPhoneDialog;
-import com.calmero.sdk.socket.JWebSocketClientService;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -34,14 +28,6 @@ import server.StandInServer;
 
 /** The account centre a signed-in player opens from the user centre, and API.bindPhone. */
 public class AccountCenterTest extends HostTest {
-
-    @Before
-    public void socketServiceBinds() {
-        // An account without real name binds the anti-addiction service; the binder is the service's own.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JWebSocketClientService.class),
-                Robolectric.buildService(JWebSocketClientService.class).create().get().onBind(null));
-    }
 
     private StandInServer.Account adult(String uname, String pwd) {
         StandInServer.Account a = server.register(uname, pwd);
@@ -88,7 +74,7 @@ public class AccountCenterTest extends HostTest {
         waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(login, "qh_edt_pwd", "newpass2");
         tap(view(login, "qh_tv_login"));
-        waitFor(() -> GameActivity.calls.toString().contains("onLoginResult"));
+        waitForLogin();
     }
 
     @Test
@@ -166,10 +152,7 @@ public class AccountCenterTest extends HostTest {
     @Test
     public void guestBindsPhoneThenUpgradesAndSignsInAgain() {
         startGame();
-        game.login();
-        tap(view(shown(game, "loginDialog"), "qh_tv_login_customer"));
-        waitFor(() -> GameActivity.calls.toString().contains("onLoginResult"));
-        String guest = GameActivity.calls.toString().replaceAll(".*name=(\\S+) .*", "$1");
+        String guest = signInAsGuest().replaceAll(".*name=(\\S+) .*", "$1");
         DialogFragment centre = accountCentre();
         waitFor(() -> view(centre, "iv_upgrade").isShown());
 

@@ -93,7 +93,6 @@ public class ChannelTest extends HostTest {
     private String login() {
         unguard();
         game.login();
-        waitFor(() -> GameActivity.calls.stream().anyMatch(c -> c.startsWith("onLoginResult")));
-        return GameActivity.calls.stream().filter(c -> c.startsWith("onLoginResult")).findFirst().get();
+        return waitForLogin();
     }
 }

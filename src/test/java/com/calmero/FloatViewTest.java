@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,23 +15,13 @@ import android.view.WindowManager;
 import com.calmero.example.GameActivity;
 import com.calmero.sdk.API;
 import com.calmero.sdk.floatView.FloatView;
-import com.calmero.sdk.socket.JWebSocketClientService;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 /** The float ball after an official login (a guest login through the login dialog). */
 public class FloatViewTest extends HostTest {
-
-    /** The ball shrinks on a wall-clock timer; stop it so it can't reach the next test's ball. */
-    @After
-    public void removeBall() {
-        FloatView.getInstance().onDestroyFloatView();
-    }
 
     @Test
     public void ballShownOnTheGameHiddenWhilePausedTappedToTheUserCentreAndGoneOnLogout() {
@@ -76,16 +65,8 @@ public class FloatViewTest extends HostTest {
     }
 
     private View loggedInBall() {
-        // The guest account has no real name, so the anti-addiction service binds as well.
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class),
-                Robolectric.buildService(JWebSocketClientService.class).create().get().onBind(null));
         startGame();
-        game.login();
-        View guest = view(shown(game, "loginDialog"), "qh_tv_login_customer");
-        unguard();
-        guest.performClick();
-        waitFor(() -> GameActivity.calls.stream().anyMatch(c -> c.startsWith("onLoginResult uid=")));
+        signInAsGuest();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertTrue(FloatView.getInstance().isShowing());
         int id = game.getResources().getIdentifier("img_floatwindows", "id", "com.calmero");

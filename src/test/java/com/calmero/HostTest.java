@@ -14,21 +14,31 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calmero.example.GameActivity;
+import com.calmero.sdk.API;
+import com.calmero.sdk.floatView.FloatView;
 import com.calmero.sdk.net.service.BaseService;
 import com.calmero.sdk.socket.JWebSocketClientService;
 import com.calmero.sdk.utils.CommonUtils;
 import com.calmero.sdk.utils.Constants;
+import com.calmero.sdk.utils.EventBusUtil;
 
+import de.greenrobot.event.EventBus;
+
+import org.java_websocket.enums.ReadyState;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -41,6 +51,8 @@ import server.StandInServer;
 public abstract class HostTest {
     protected static StandInServer server;
     protected GameActivity game;
+    protected ServiceController<JWebSocketClientService> socketService;
+    private final List<ServiceController<JWebSocketClientService>> socketServices = new ArrayList<>();
 
     @Before
     public void pointSdkAtServer() throws Exception {
@@ -51,23 +63,42 @@ public abstract class HostTest {
         BaseService.initApi();
         BaseService.WS_SOCKEt_URL = server.wsUrl();
         GameActivity.calls.clear();
+        unguard();
     }
 
     @After
     public void forgetSdkState() throws Exception {
+        // The ball shrinks on a wall-clock timer; stop it so it can't reach the next test's ball.
+        if (game != null) {
+            FloatView.getInstance().onDestroyFloatView();
+        }
+        // A socket left open would hear the platform (a conflict, tips) in the next test, and its
+        // close would clear the next test's BaseInfo.isBindService: every client ends here.
+        for (ServiceController<JWebSocketClientService> s : socketServices) {
+            // Java-WebSocket only marks a client closing while its handshake is under way, leaving
+            // the connection open: the SDK's close comes once the handshake is over.
+            waitFor(() -> s.get().client == null || s.get().client.getReadyState() != ReadyState.NOT_YET_CONNECTED);
+            s.destroy();
+        }
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.isAlive() && t.getName().startsWith("WebSocketConnectReadThread")));
+        // EventBus's default instance keeps every earlier test's game and dialogs subscribed.
         for (String name : new String[]{"com.calmero.SDK", "com.calmero.connect.ConnectSDK", "com.calmero.sdk.API",
                 "com.calmero.sdk.ControlCenter", "com.calmero.sdk.LoginControl", "com.calmero.sdk.DialogManager",
                 "com.calmero.sdk.floatView.FloatView", "com.calmero.plugin.UserPlugin", "com.calmero.plugin.PayPlugin",
                 "com.calmero.third.Tsdk", "com.calmero.sdk.net.status.BaseInfo", "com.calmero.sdk.dialog.PayFailTipsDialog",
-                "com.calmero.sdk.dialog.CommomDialog"}) {
+                "com.calmero.sdk.dialog.CommomDialog", "com.calmero.sdk.dialog.CommonTipsDialog",
+                "com.calmero.sdk.floatView.FloatViewOntouch", "com.calmero.sdk.utils.Constants", "de.greenrobot.event.EventBus"}) {
             for (Field f : Class.forName(name).getDeclaredFields()) {
-                boolean instance = f.getType().getName().equals(name) || name.endsWith("BaseInfo");
+                boolean instance = f.getType().getName().equals(name) || name.endsWith("BaseInfo")
+                        || name.endsWith("Constants") && f.getType() == boolean.class;
                 if (instance && Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);
                     f.set(null, Array.get(Array.newInstance(f.getType(), 1), 0));
                 }
             }
         }
+        EventBusUtil.mEventBus = EventBus.getDefault();
     }
 
     /**
@@ -76,12 +107,32 @@ public abstract class HostTest {
      */
     protected GameActivity startGame() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
+        socketService = newSocketService();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class),
-                Robolectric.buildService(JWebSocketClientService.class).create().get().onBind(null));
+                socketService.get().onBind(null));
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         waitFor(() -> GameActivity.calls.contains("onInitResult 1"));
         return game;
+    }
+
+    /** A created instance of the anti-addiction service, destroyed after the test. */
+    protected ServiceController<JWebSocketClientService> newSocketService() {
+        ServiceController<JWebSocketClientService> service = Robolectric.buildService(JWebSocketClientService.class).create();
+        socketServices.add(service);
+        return service;
+    }
+
+    /**
+     * What the system does with the SDK's startService of the socket service: its onStartCommand;
+     * returns once the signed-in player's socket is open at both ends.
+     */
+    protected void runSocketService() {
+        String open = "socket open for uid " + API.getInstance().getUid();
+        int opened = Collections.frequency(server.getLog(), open);
+        socketService.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 1);
+        waitFor(() -> Collections.frequency(server.getLog(), open) > opened
+                && socketService.get().client != null && socketService.get().client.isOpen());
     }
 
     /** Runs the main looper until the condition holds; requests answer on other threads. */
@@ -138,6 +189,7 @@ public abstract class HostTest {
     public static void tap(View v) {
         unguard();
         v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the SDK take a tap or login again at once: its guard drops one within 300 ms of the last. */
@@ -163,7 +215,7 @@ public abstract class HostTest {
         ((TextView) view(account, "qh_edt_account")).setText(uname);
         ((TextView) view(account, "qh_edt_pwd")).setText(pwd);
         tap(view(account, "qh_tv_login"));
-        waitFor(() -> GameActivity.calls.toString().contains("onLoginResult"));
+        waitForLogin();
     }
 
     /** Registers an account on the stand-in and signs in with it through the SDK's account login. */
@@ -173,5 +225,37 @@ public abstract class HostTest {
         a.adult = fcm;
         signIn(a.uname, "secret1");
         return a;
+    }
+
+    /** The game's last onLoginResult call; null when none came. */
+    protected static String lastLogin() {
+        for (int i = GameActivity.calls.size() - 1; i >= 0; i--) {
+            if (GameActivity.calls.get(i).startsWith("onLoginResult")) {
+                return GameActivity.calls.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the game's onLoginResult; the last one. */
+    protected static String waitForLogin() {
+        waitFor(() -> lastLogin() != null);
+        return lastLogin();
+    }
+
+    /** Presses the game's login button and 游客登录 in the SDK's login dialog; the new onLoginResult. */
+    protected String signInAsGuest() {
+        String before = lastLogin();
+        unguard();
+        game.login();
+        tap(view(shown(game, "loginDialog"), "qh_tv_login_customer"));
+        waitFor(() -> lastLogin() != null && lastLogin() != before);
+        return lastLogin();
+    }
+
+    /** Whether the server was asked that since the mark. */
+    protected static boolean asked(int mark, String what) {
+        List<String> log = server.getLog();
+        return log.subList(mark, log.size()).stream().anyMatch(l -> l.contains(" " + what + " "));
     }
 }

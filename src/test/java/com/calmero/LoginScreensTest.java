@@ -42,7 +42,7 @@ public class LoginScreensTest extends HostTest {
         ((EditText) view(page, "qh_edt_account")).setText(a.uname);
         ((EditText) view(page, "qh_edt_pwd")).setText("secret1");
         tap(view(page, "qh_tv_login"));
-        waitFor(() -> GameActivity.calls.stream().anyMatch(c -> c.startsWith("onLoginResult")));
+        waitForLogin();
 
         API.getInstance().switchAccount(game);
         waitFor(() -> GameActivity.calls.contains("onLogoutResult 8"));

@@ -116,10 +116,7 @@ public class LoginTest extends HostTest {
     @Test
     public void guestSignsInAndTheNextLoginIsAutomatic() {
         GameActivity game = startGame();
-        unguard();
-        game.login();
-        tap(view(shown(game, "loginDialog"), "qh_tv_login_customer"));
-        String call = waitForLogin();
+        String call = signInAsGuest();
         String name = call.substring(call.indexOf("name=") + 5, call.indexOf(" session="));
         assertTrue(server.findAccount(name).guest);
         assertFloatBallShown();
@@ -142,10 +139,7 @@ public class LoginTest extends HostTest {
     @Test
     public void switchAccountLeavesTheAutoLoginForTheLoginDialog() {
         GameActivity game = startGame();
-        unguard();
-        game.login();
-        tap(view(shown(game, "loginDialog"), "qh_tv_login_customer"));
-        waitForLogin();
+        signInAsGuest();
         GameActivity.calls.clear();
         unguard();
         game.login();
@@ -168,11 +162,6 @@ public class LoginTest extends HostTest {
         ((EditText) view(page, "qh_edt_pwd")).setText(password);
         tap(view(page, "qh_tv_login"));
         return page;
-    }
-
-    private static String waitForLogin() {
-        waitFor(() -> GameActivity.calls.stream().anyMatch(c -> c.startsWith("onLoginResult")));
-        return GameActivity.calls.stream().filter(c -> c.startsWith("onLoginResult")).findFirst().get();
     }
 
     private static void assertFloatBallShown() {

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import server.StandInServer;
 
@@ -41,11 +40,6 @@ public class PayTest extends HostTest {
     @After
     public void defaultPayMethods() {
         server.setPayDo("w_htm", "w_ym");
-    }
-
-    private static boolean asked(int mark, String what) {
-        List<String> log = server.getLog();
-        return log.subList(mark, log.size()).stream().anyMatch(l -> l.contains(" " + what + " "));
     }
 
     /** The last order the stand-in made for the account. */

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.app.Fragment;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,11 +15,7 @@ import com.calmero.sdk.API;
 import com.calmero.sdk.dialog.AuthenticationDialog;
 import com.calmero.sdk.socket.JWebSocketClientService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +27,6 @@ import server.StandInServer;
 
 /** Issue 14: the real-name check and the anti-addiction socket. */
 public class RealNameTest extends HostTest {
-    private final List<ServiceController<JWebSocketClientService>> services = new ArrayList<>();
     private final List<String> heard = new ArrayList<>();
     private final AuthenticationDialog.AuthenticationListener listener = new AuthenticationDialog.AuthenticationListener() {
         @Override
@@ -48,37 +40,8 @@ public class RealNameTest extends HostTest {
         }
     };
 
-    /** As on a device, binding the SDK's socket service connects it to the service's binder. */
-    @Before
-    public void serviceBindsAsOnDevice() {
-        ServiceController<JWebSocketClientService> service = Robolectric.buildService(JWebSocketClientService.class).create();
-        services.add(service);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class), service.get().onBind(null));
-    }
-
-    @After
-    public void stopServices() {
-        for (ServiceController<JWebSocketClientService> s : services) {
-            s.destroy();
-        }
-    }
-
-    /** What the system does with the SDK's startService: the service's onStartCommand. */
-    private void runStartedService(ServiceController<JWebSocketClientService> service) {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(JWebSocketClientService.class.getName(), started.getComponent().getClassName());
-        service.withIntent(started).startCommand(0, 1);
-    }
-
     private void waitForLog(String line) {
         waitFor(() -> server.getLog().contains(line));
-    }
-
-    /** Whether the server was asked that since the mark. */
-    private static boolean asked(int mark, String what) {
-        List<String> log = server.getLog();
-        return log.subList(mark, log.size()).stream().anyMatch(l -> l.contains(" " + what + " "));
     }
 
     private static int count(String call) {
@@ -112,7 +75,7 @@ public class RealNameTest extends HostTest {
     public void realNameVerifiesTheSessionAndClosesTheSocket() {
         startGame();
         StandInServer.Account a = signIn(0);
-        runStartedService(services.get(0));
+        runSocketService();
         waitForLog("socket open for uid " + a.uid);
 
         submit(openCheck(), "张三", "110101199001011234");
@@ -130,7 +93,7 @@ public class RealNameTest extends HostTest {
     public void minorsRealNameTellsTheLimitAndReconnectsTheSocket() {
         startGame();
         StandInServer.Account a = signIn(0);
-        runStartedService(services.get(0));
+        runSocketService();
         waitForLog("socket open for uid " + a.uid);
         int opened = Collections.frequency(server.getLog(), "socket open for uid " + a.uid);
 
@@ -146,7 +109,7 @@ public class RealNameTest extends HostTest {
     public void emptyFieldsRefusalAndClosing() {
         startGame();
         StandInServer.Account a = signIn(0);
-        runStartedService(services.get(0));
+        runSocketService();
         DialogFragment check = openCheck();
         int mark = server.getLog().size();
 
@@ -173,7 +136,7 @@ public class RealNameTest extends HostTest {
     public void payByAnUnverifiedPlayerOpensTheCheckFirst() {
         startGame();
         signIn(0);
-        runStartedService(services.get(0));
+        runSocketService();
         int mark = server.getLog().size();
         API.getInstance().pay(game, PayTest.params(6));
 
@@ -188,7 +151,7 @@ public class RealNameTest extends HostTest {
     public void onlineTimeFromTheSocketStartsTheNoticeCountdown() {
         startGame();
         StandInServer.Account a = signIn(0);
-        runStartedService(services.get(0));
+        runSocketService();
         waitForLog("socket open for uid " + a.uid);
 
         API.getInstance().accountCenter(game);
@@ -207,7 +170,7 @@ public class RealNameTest extends HostTest {
     public void tipsFromTheSocketShowTheNoticeAndLockItWhenTimeIsUp() {
         startGame();
         StandInServer.Account a = signIn(0);
-        runStartedService(services.get(0));
+        runSocketService();
         waitForLog("socket open for uid " + a.uid);
 
         assertTrue(server.tellSocket(a.uid, "tips", 600, "您今日剩余游戏时间10分钟"));
@@ -226,12 +189,11 @@ public class RealNameTest extends HostTest {
     public void secondSignInOfTheAccountGetsTheConflictDialog() {
         startGame();
         StandInServer.Account a = signIn(0);
-        runStartedService(services.get(0));
+        runSocketService();
         waitForLog("socket open for uid " + a.uid);
 
         // The same account signs in elsewhere: another socket for it connects.
-        ServiceController<JWebSocketClientService> other = Robolectric.buildService(JWebSocketClientService.class).create();
-        services.add(other);
+        ServiceController<JWebSocketClientService> other = newSocketService();
         other.startCommand(0, 2);
         waitForLog("socket conflict for uid " + a.uid + ", older connection told");
 

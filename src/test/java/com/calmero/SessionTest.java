@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DialogFragment;
-import android.content.ComponentName;
 import android.os.Looper;
 
 import com.calmero.example.GameActivity;
@@ -16,15 +15,10 @@ import com.calmero.sdk.API;
 import com.calmero.sdk.floatView.FloatView;
 import com.calmero.sdk.net.status.BaseInfo;
 import com.calmero.sdk.socket.JWebSocketClientService;
-import com.calmero.sdk.utils.CommonUtils;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -33,54 +27,19 @@ import java.util.TreeSet;
 
 public class SessionTest extends HostTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ServiceController<JWebSocketClientService> socketService;
 
-    /** The system's part: binding reaches the SDK's socket service, as on a device. */
-    @Before
-    public void hostTheSocketService() {
-        socketService = Robolectric.buildService(JWebSocketClientService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, JWebSocketClientService.class), socketService.get().onBind(null));
-    }
-
-    /** Waits out the SDK's 300 ms guard against double clicks, as a player's next tap would. */
-    private static void afterClickGuard() {
-        waitFor(() -> {
-            Field last = CommonUtils.class.getDeclaredField("mLastClickTime");
-            last.setAccessible(true);
-            return System.currentTimeMillis() - last.getLong(null) >= 300;
-        });
-    }
-
-    private static String lastLogin() {
-        for (int i = GameActivity.calls.size() - 1; i >= 0; i--) {
-            if (GameActivity.calls.get(i).startsWith("onLoginResult")) {
-                return GameActivity.calls.get(i);
-            }
-        }
-        return null;
-    }
-
-    /** Presses the game's login button and 游客登录 in the SDK's login dialog; returns the uid. */
-    private String signInAsGuest() {
-        String before = lastLogin();
-        afterClickGuard();
-        game.login();
-        DialogFragment login = shown(game, "loginDialog");
-        afterClickGuard();
-        view(login, "qh_tv_login_customer").performClick();
-        waitFor(() -> lastLogin() != null && lastLogin() != before);
-        socketService.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+    /** Signs in as a guest and runs the socket service the login starts; returns the uid. */
+    private String guestWithSocket() {
+        String uid = signInAsGuest().replaceAll(".*uid=(\\S+).*", "$1");
+        runSocketService();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        String uid = lastLogin().replaceAll(".*uid=(\\S+).*", "$1");
-        waitFor(() -> server.getLog().contains("socket open for uid " + uid));
         return uid;
     }
 
     @Test
     public void logoutEndsTheSessionAndANewLoginWorks() {
         startGame();
-        String uid = signInAsGuest();
+        String uid = guestWithSocket();
         assertTrue(FloatView.getInstance().isShowing());
         assertEquals(uid, API.getInstance().getUid());
 
@@ -94,7 +53,7 @@ public class SessionTest extends HostTest {
         assertEquals("", SDK.getInstance().getUser().getUid());
         assertNull(API.getInstance().getUid());
 
-        String next = signInAsGuest();
+        String next = guestWithSocket();
         assertEquals(next, API.getInstance().getUid());
         assertFalse(next.equals(uid));
     }
@@ -102,7 +61,7 @@ public class SessionTest extends HostTest {
     @Test
     public void switchAccountEndsTheSessionAndOpensTheLoginDialogAgain() {
         startGame();
-        String uid = signInAsGuest();
+        String uid = guestWithSocket();
         int logged = server.getLog().size();
         API.getInstance().switchAccount(game);
         waitFor(() -> GameActivity.calls.contains("onLogoutResult 8"));
@@ -112,15 +71,14 @@ public class SessionTest extends HostTest {
         assertTrue(login.getDialog().isShowing());
         assertTrue(texts(login.getDialog().getWindow().getDecorView()).contains("[游客登录]"));
 
-        afterClickGuard();
-        view(login, "qh_tv_login_customer").performClick();
+        tap(view(login, "qh_tv_login_customer"));
         waitFor(() -> !lastLogin().contains("uid=" + uid + " "));
     }
 
     @Test
     public void exitTellsTheGameAndStopsTheSocketService() {
         startGame();
-        signInAsGuest();
+        guestWithSocket();
         API.getInstance().exit(game);
         assertTrue(GameActivity.calls.contains("onExitResult true"));
         assertEquals(JWebSocketClientService.class.getName(),
@@ -131,7 +89,7 @@ public class SessionTest extends HostTest {
     @Test
     public void roleDataOfTypesOneToFiveReachesTheServer() {
         startGame();
-        String uid = signInAsGuest();
+        String uid = guestWithSocket();
         int before = server.stored("role").size();
         for (int type : new int[]{0, 6, 1, 2, 3, 4, 5}) {
             UserExtraData data = new UserExtraData();
@@ -160,20 +118,17 @@ public class SessionTest extends HostTest {
     @Test
     public void hasBindDialogAnswersWhileTheBindAccountScreenIsOpen() {
         startGame();
-        signInAsGuest();
+        guestWithSocket();
         assertFalse(API.getInstance().hasBindDialog());
         API.getInstance().accountCenter(game);
         DialogFragment center = shown(game, "UserCenterDialog");
-        afterClickGuard();
-        view(center, "calmero_tv_account").performClick();
+        tap(view(center, "calmero_tv_account"));
         DialogFragment account = shown(game, "accountCenterDialog");
-        afterClickGuard();
-        view(account, "qh_rl_account_bind").performClick();
+        tap(view(account, "qh_rl_account_bind"));
         DialogFragment bind = shown(game, "bindAccountDialog");
         assertTrue(API.getInstance().hasBindDialog());
 
-        afterClickGuard();
-        view(bind, "calmero_rl_back").performClick();
+        tap(view(bind, "calmero_rl_back"));
         waitFor(() -> !bind.isAdded());
         assertFalse(API.getInstance().hasBindDialog());
     }
