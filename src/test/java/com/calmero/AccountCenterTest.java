@@ -142,7 +142,7 @@ public class AccountCenterTest extends HostTest {
         waitFor(() -> view(change, "ll_new_phone").isShown());
         type(change, "calmero_new_phone", "13800000003");
         tap(view(change, "calmero_btn_new_code"));
-        waitFor(() -> server.lastSmsCode("13800000003") != null);
+        waitFor(() -> !view(change, "calmero_btn_new_code").isEnabled());
         type(change, "calmero_et_new_code", server.lastSmsCode("13800000003"));
         tap(view(change, "qh_btn_bind"));
         waitFor(() -> "手机绑定成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -161,7 +161,7 @@ public class AccountCenterTest extends HostTest {
         DialogFragment bind = shown(game, "bindingPhoneDialog");
         type(bind, "calmero_account_phone", "13800000004");
         tap(view(bind, "calmero_btn_get_code"));
-        waitFor(() -> server.lastSmsCode("13800000004") != null);
+        waitFor(() -> !view(bind, "calmero_btn_get_code").isEnabled());
         type(bind, "calmero_et_input_code", server.lastSmsCode("13800000004"));
         tap(view(bind, "qh_btn_bind"));
         waitFor(() -> !bind.isAdded());

@@ -102,7 +102,9 @@ public class UserCenterTest extends HostTest {
         DialogFragment centre = userCentre("uc_kf");
         tap(view(centre, "calmero_tv_customer_service"));
         DialogFragment kf = shown(game, "contactCustomerServicesDialog");
-        waitFor(() -> "QQ客服".equals(((TextView) view(kf, "calmero_tv_add_qq")).getText().toString()));
+        // The kf reply is in once the QQ group row it has none for goes; the QQ row's text is the layout's own.
+        waitFor(() -> view(kf, "calmero_tv_add_qq_group").getVisibility() == View.GONE);
+        assertEquals("QQ客服", ((TextView) view(kf, "calmero_tv_add_qq")).getText().toString());
         assertTrue(view(kf, "calmero_tv_call_phone").isShown());
         assertFalse(view(kf, "calmero_tv_add_qq_group").isShown());
         tap(view(kf, "calmero_tvcontact_online"));
@@ -112,9 +114,10 @@ public class UserCenterTest extends HostTest {
         DialogFragment feedback = shown(game, "feedBackDialog");
         assertEquals("BUG反馈", ((TextView) view(feedback, "qh_tv_title")).getText().toString());
         ((TextView) view(feedback, "qh_edt_name")).setText("勇者");
+        int before = server.stored("question").size();
         tap(view(feedback, "qh_tv_sure"));
-        waitFor(() -> !server.stored("question").isEmpty());
-        Map<String, String> question = server.stored("question").get(0);
+        waitFor(() -> server.stored("question").size() > before);
+        Map<String, String> question = server.stored("question").get(before);
         assertEquals("勇者", question.get("role_name"));
         assertEquals("bug", question.get("type"));
     }
