@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.calmero.example.GameActivity;
 import com.calmero.sdk.API;
 import com.calmero.sdk.floatView.FloatView;
+import com.calmero.sdk.Okhttp.OkHttpManger;
 import com.calmero.sdk.net.service.BaseService;
 import com.calmero.sdk.socket.JWebSocketClientService;
 import com.calmero.sdk.utils.CommonUtils;
@@ -23,6 +24,8 @@ import com.calmero.sdk.utils.Constants;
 import com.calmero.sdk.utils.EventBusUtil;
 
 import de.greenrobot.event.EventBus;
+
+import okhttp3.OkHttpClient;
 
 import org.java_websocket.enums.ReadyState;
 import org.junit.After;
@@ -68,6 +71,11 @@ public abstract class HostTest {
 
     @After
     public void forgetSdkState() throws Exception {
+        // A reply still on its way would carry this test's session id into the next test.
+        Field http = OkHttpManger.class.getDeclaredField("okHttpClient");
+        http.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) http.get(null);
+        waitFor(() -> client == null || client.dispatcher().runningCallsCount() == 0);
         // The ball shrinks on a wall-clock timer; stop it so it can't reach the next test's ball.
         if (game != null) {
             FloatView.getInstance().onDestroyFloatView();
@@ -80,8 +88,12 @@ public abstract class HostTest {
             waitFor(() -> s.get().client == null || s.get().client.getReadyState() != ReadyState.NOT_YET_CONNECTED);
             s.destroy();
         }
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.isAlive() && t.getName().startsWith("WebSocketConnectReadThread")));
+        // A client the SDK closed mid-handshake, or one it lost track of, ends when the platform drops it.
+        waitFor(() -> {
+            server.dropSockets();
+            return Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.isAlive() && t.getName().startsWith("WebSocketConnectReadThread"));
+        });
         // EventBus's default instance keeps every earlier test's game and dialogs subscribed.
         for (String name : new String[]{"com.calmero.SDK", "com.calmero.connect.ConnectSDK", "com.calmero.sdk.API",
                 "com.calmero.sdk.ControlCenter", "com.calmero.sdk.LoginControl", "com.calmero.sdk.DialogManager",
