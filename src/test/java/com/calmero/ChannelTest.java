@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Map;
 
 /** A channel build (QH_CHANNELID 68): the channel SDK signs in and bills, the platform server knows the user. */
 public class ChannelTest extends HostTest {

@@ -10,10 +10,8 @@ import android.os.Looper;
 import com.calmero.example.GameActivity;
 import com.calmero.plugin.PayPlugin;
 import com.calmero.plugin.UserPlugin;
-import com.calmero.sdk.model.BaseData;
 import com.calmero.sdk.model.GetVerificationCodeResult;
 import com.calmero.sdk.model.HttpBaseResult;
-import com.calmero.sdk.net.http.Callback;
 import com.calmero.sdk.socket.Event;
 import com.calmero.sdk.utils.EventBusUtil;
 import com.calmero.sdk.utils.HttpUtils;
@@ -33,31 +31,13 @@ public class FoundationTest extends HostTest {
         assertEquals(1001, PluginFactory.getInstance().getMetaData(RuntimeEnvironment.getApplication()).getInt("QH_GAME_ID"));
     }
 
-    /** Keeps what the request layer hands back: the bean, or "code msg" of an error. */
-    private static <T extends BaseData> Callback<T> into(Class<T> type, List<Object> got) {
-        return new Callback<T>(type) {
-            @Override
-            protected void onNext(T data) {
-                got.add(data);
-            }
-
-            @Override
-            protected void onError(int code, String msg) {
-                got.add(code + " " + msg);
-            }
-        };
-    }
-
     @Test
     public void requestCarriesTheSignedCommonFieldsAndTheReplyComesBackParsed() throws Exception {
         startGame();
         int before = server.stored("question").size();
-        List<Object> got = new ArrayList<>();
-        HttpUtils.getInstance().postBASE_URL().addDo("question").addParams("role_name", "勇者").build()
-                .execute(into(HttpBaseResult.class, got));
-        waitFor(() -> !got.isEmpty());
-        assertEquals(HttpBaseResult.class, got.get(0).getClass());
-        assertEquals(1, ((HttpBaseResult) got.get(0)).getRet());
+        Object got = send(HttpUtils.getInstance().postBASE_URL().addDo("question").addParams("role_name", "勇者"),
+                HttpBaseResult.class);
+        assertEquals(1, ((HttpBaseResult) got).getRet());
 
         Map<String, String> sent = server.stored("question").get(before);
         assertEquals("勇者", sent.get("role_name"));
@@ -68,11 +48,8 @@ public class FoundationTest extends HostTest {
                 .digest(("example_app_key" + sent.get("time")).getBytes("UTF-8"))));
         assertEquals(md5, sent.get("sign"));
 
-        got.clear();
-        HttpUtils.getInstance().postBASE_URL().addDo("get_login_phone_code").addParams("phone", "123").build()
-                .execute(into(GetVerificationCodeResult.class, got));
-        waitFor(() -> !got.isEmpty());
-        assertEquals("0 手机号码格式不正确", got.get(0));
+        assertEquals("0 手机号码格式不正确", send(HttpUtils.getInstance().postBASE_URL().addDo("get_login_phone_code")
+                .addParams("phone", "123"), GetVerificationCodeResult.class));
     }
 
     @Test

@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.calmero.example.GameActivity;
 import com.calmero.sdk.API;
 import com.calmero.sdk.floatView.FloatView;
+import com.calmero.sdk.model.BaseData;
+import com.calmero.sdk.net.http.CallBackAdapter;
+import com.calmero.sdk.net.http.HttpRequestBuilder;
 import com.calmero.sdk.Okhttp.OkHttpManger;
 import com.calmero.sdk.net.service.BaseService;
 import com.calmero.sdk.socket.JWebSocketClientService;
@@ -43,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import server.StandInServer;
 
@@ -269,5 +273,23 @@ public abstract class HostTest {
     protected static boolean asked(int mark, String what) {
         List<String> log = server.getLog();
         return log.subList(mark, log.size()).stream().anyMatch(l -> l.contains(" " + what + " "));
+    }
+
+    /** Sends the request as the SDK does: the reply on success, else the refusal as "ret msg". */
+    protected static Object send(HttpRequestBuilder request, Class<? extends BaseData> type) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        request.build().execute(new CallBackAdapter<BaseData>(type) {
+            @Override
+            protected void onNext(BaseData data) {
+                answer.set(data);
+            }
+
+            @Override
+            protected void onError(int code, String msg) {
+                answer.set(code + " " + msg);
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        return answer.get();
     }
 }

@@ -2,16 +2,11 @@ package com.calmero;
 
 import static org.junit.Assert.assertEquals;
 
-import com.calmero.sdk.model.BaseData;
 import com.calmero.sdk.model.GetVerificationCodeResult;
 import com.calmero.sdk.model.LoginReturn;
-import com.calmero.sdk.net.http.CallBackAdapter;
-import com.calmero.sdk.net.http.HttpRequestBuilder;
 import com.calmero.sdk.utils.HttpUtils;
 
 import org.junit.Test;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The stand-in server answering the SDK's own request classes (issue 7). */
 public class ServerTest extends HostTest {
@@ -39,23 +34,5 @@ public class ServerTest extends HostTest {
         LoginReturn phone = (LoginReturn) send(HttpUtils.getInstance().postBASE_URL().addDo("check_login_phone_code")
                 .addParams("code", code), LoginReturn.class);
         assertEquals("13800001111", phone.getInfo().getUname());
-    }
-
-    /** Sends the request as the SDK does: the reply on success, else the refusal as "ret msg". */
-    private static Object send(HttpRequestBuilder request, Class<? extends BaseData> type) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        request.build().execute(new CallBackAdapter<BaseData>(type) {
-            @Override
-            protected void onNext(BaseData data) {
-                answer.set(data);
-            }
-
-            @Override
-            protected void onError(int code, String msg) {
-                answer.set(code + " " + msg);
-            }
-        });
-        waitFor(() -> answer.get() != null);
-        return answer.get();
     }
 }
