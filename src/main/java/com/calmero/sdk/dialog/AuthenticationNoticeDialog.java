@@ -96,7 +96,7 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
             Bundle bundle = new Bundle();
             bundle.putBoolean("showTime", false);
 
-            fragment.show(activity.getFragmentManager(), "AuthenticationNoticeDialog");
+            fragment.show(activity.getFragmentManager(), "authenticationNoticeDialog");
             return true;
         }
         return false;
