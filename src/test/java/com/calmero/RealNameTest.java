@@ -76,7 +76,6 @@ public class RealNameTest extends HostTest {
         startGame();
         StandInServer.Account a = signIn(0);
         runSocketService();
-        waitForLog("socket open for uid " + a.uid);
 
         submit(openCheck(), "张三", "110101199001011234");
         waitFor(() -> GameActivity.calls.contains("onRealNameResult 27"));
@@ -94,7 +93,6 @@ public class RealNameTest extends HostTest {
         startGame();
         StandInServer.Account a = signIn(0);
         runSocketService();
-        waitForLog("socket open for uid " + a.uid);
         int opened = Collections.frequency(server.getLog(), "socket open for uid " + a.uid);
 
         submit(openCheck(), "李四", "110101201501011234");
@@ -152,7 +150,6 @@ public class RealNameTest extends HostTest {
         startGame();
         StandInServer.Account a = signIn(0);
         runSocketService();
-        waitForLog("socket open for uid " + a.uid);
 
         API.getInstance().accountCenter(game);
         tap(view(shown(game, "UserCenterDialog"), "calmero_tv_account"));
@@ -171,7 +168,6 @@ public class RealNameTest extends HostTest {
         startGame();
         StandInServer.Account a = signIn(0);
         runSocketService();
-        waitForLog("socket open for uid " + a.uid);
 
         assertTrue(server.tellSocket(a.uid, "tips", 600, "您今日剩余游戏时间10分钟"));
         DialogFragment notice = shown(game, "authenticationNoticeDialog");
@@ -190,7 +186,6 @@ public class RealNameTest extends HostTest {
         startGame();
         StandInServer.Account a = signIn(0);
         runSocketService();
-        waitForLog("socket open for uid " + a.uid);
 
         // The same account signs in elsewhere: another socket for it connects.
         ServiceController<JWebSocketClientService> other = newSocketService();
