@@ -52,6 +52,10 @@ public class SessionTest extends HostTest {
         assertNull(BaseInfo.gSessionObj);
         assertEquals("", SDK.getInstance().getUser().getUid());
         assertNull(API.getInstance().getUid());
+        unguard();
+        API.getInstance().accountCenter(game);
+        shown(game, "loginDialog");
+        assertNull(game.getFragmentManager().findFragmentByTag("UserCenterDialog"));
 
         String next = guestWithSocket();
         assertEquals(next, API.getInstance().getUid());

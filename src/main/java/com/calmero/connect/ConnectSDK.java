@@ -810,6 +810,7 @@ public class ConnectSDK {
             SDK.getInstance().getUser().setUsername("");
             SDK.getInstance().getUser().setUid("");
             SDK.getInstance().getUser().setBindPhone(0);
+            SDK.getInstance().getUser().setToken("");
             SDK.getInstance().getUser().setSessionid("");
             SDK.getInstance().getUser().setFcm(0);
             BaseInfo.gSessionObj = null;
