@@ -1,6 +1,7 @@
 package com.calmero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import com.calmero.example.GameActivity;
 import com.calmero.sdk.API;
 import com.calmero.sdk.activity.WebReActivity;
+import com.calmero.sdk.net.service.BaseService;
 import com.calmero.sdk.utils.JsonUtils;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 
 import server.StandInServer;
 
@@ -105,6 +108,26 @@ public class PayTest extends HostTest {
         waitFor(() -> GameActivity.calls.contains("onPayResult 33"));
         assertTrue(asked(mark, "op=Payquery"));
         failTips();
+    }
+
+    @Test
+    public void failedResultQueryLeavesNoLoadingOnScreen() throws Exception {
+        startGame();
+        DialogFragment pay = order();
+        pressUntilAsked(view(pay, "calmero_rl_wxpay"), "do=wx_switch");
+        Intent page = webPayPage();
+
+        // The network is lost while the player is on the pay page.
+        try (ServerSocket s = new ServerSocket(0)) {
+            BaseService.URL_DOMAIN = server.baseUrl().replace(":" + server.httpPort(), ":" + s.getLocalPort());
+        }
+        BaseService.initApi();
+        shadowOf(game).receiveResult(page, Activity.RESULT_CANCELED, null);
+        waitFor(() -> GameActivity.calls.contains("onPayResult 11"));
+        failTips();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing() && texts(d.getWindow().getDecorView()).contains("[支付结果查询中]"));
+        }
     }
 
     @Test

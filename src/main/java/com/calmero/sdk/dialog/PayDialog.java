@@ -505,6 +505,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                 .build().execute(new CallBackAdapter<WebPayPayquery>(WebPayPayquery.class) {
               @Override
               protected void onError(int code, String info) {
+                LoadingDialog.cancelDialogForLoading();
                 if (timer != null) {
                   timer.cancel();
                   timer.purge();
