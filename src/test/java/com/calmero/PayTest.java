@@ -15,6 +15,7 @@ import android.view.View;
 import com.calmero.example.GameActivity;
 import com.calmero.sdk.API;
 import com.calmero.sdk.activity.WebReActivity;
+import com.calmero.sdk.dialog.PayDialog;
 import com.calmero.sdk.net.service.BaseService;
 import com.calmero.sdk.utils.JsonUtils;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import server.StandInServer;
@@ -128,6 +130,20 @@ public class PayTest extends HostTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d.isShowing() && texts(d.getWindow().getDecorView()).contains("[支付结果查询中]"));
         }
+    }
+
+    @Test
+    public void serverLabelStartsNoPayment() throws Exception {
+        startGame();
+        DialogFragment pay = order();
+        // The label is the player's first tap since the dialog's 2.3 s guard.
+        Field last = PayDialog.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        int mark = server.getLog().size();
+        view(pay, "calmero_tv_service_name").performClick();
+        pressUntilAsked(view(pay, "calmero_rl_wxpay"), "do=wx_switch");
+        assertFalse(asked(mark, "do=ali_switch"));
     }
 
     @Test

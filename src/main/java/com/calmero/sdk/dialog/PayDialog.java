@@ -310,6 +310,9 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
       // Close differs from back only by also closing the other SDK dialogs.
       closedAllDialog();
       return;
+    } else if (v == calmero_tv_service_name) {
+      // The server label only shows the order's server; it chooses no channel.
+      return;
     }
 
     long currentTime = System.currentTimeMillis();
