@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.calmero.SDK;
 import com.calmero.adapter.CommonAdapter;
+import com.calmero.adapter.ViewHolder;
 import com.calmero.demo.eventbus.EventDoubleInt;
 import de.greenrobot.event.EventBus;
 import com.calmero.sdk.model.PayRecordResult;
@@ -105,6 +106,14 @@ public class PayRecordFrgment extends BaseDialogFragment {
 
     private void initAdapter() {
 
+        commonAdapter = new CommonAdapter<PayRecordResult.DataBean>(getActivity(), android.R.layout.simple_list_item_2) {
+            @Override
+            public void convert(ViewHolder holder, PayRecordResult.DataBean item, int position, View convertView) {
+                holder.setText(android.R.id.text1, item.getPrdN() + "  ￥" + item.getOiM());
+                holder.setText(android.R.id.text2, item.getDate() + "  " + item.getOi());
+            }
+        };
+        calmero_lv_pay_record.setAdapter(commonAdapter);
         commonAdapter.notifyDataSetChanged();
     }
 
@@ -145,6 +154,7 @@ public class PayRecordFrgment extends BaseDialogFragment {
                     calmero_pay_record_money.setText("累计充值￥" + response.getInfo().getAllM());
                 }
 
+                commonAdapter.setDatas(response.getLists());
                 commonAdapter.notifyDataSetChanged();
             }
         });
