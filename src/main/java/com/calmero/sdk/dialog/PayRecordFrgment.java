@@ -150,7 +150,7 @@ public class PayRecordFrgment extends BaseDialogFragment {
                 // previous text stays. The log lines above already dereference getInfo(), so they
                 // need it to be non-null.
                 if (!TextUtils.isEmpty(response.getInfo().getDate())) {
-                    calmero_pay_record_date.setText(response.getInfo().getAllM());
+                    calmero_pay_record_date.setText(response.getInfo().getDate());
                     calmero_pay_record_money.setText("累计充值￥" + response.getInfo().getAllM());
                 }
 
