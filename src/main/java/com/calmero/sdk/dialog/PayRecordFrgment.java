@@ -138,6 +138,7 @@ public class PayRecordFrgment extends BaseDialogFragment {
             // The error text is shown with the activity captured in onAttach.
             @Override
             protected void onError(int code, String errorMsg) {
+                LoadingDialog.cancelDialogForLoading();
                 Toast.makeText(mActivity , errorMsg , Toast.LENGTH_SHORT).show();
             }
 
