@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.calmero.adapter.CommonAdapter;
+import com.calmero.adapter.ViewHolder;
 import com.calmero.demo.eventbus.EventInt;
 import de.greenrobot.event.EventBus;
 import com.calmero.sdk.utils.RUtils;
@@ -35,6 +36,8 @@ public class SelectPayRecordPop extends BasePopupWindow {
 
         Log.i("calmero" , "pop width : " + width);
         Log.i("calmero" , "pop height : " + height);
+        setWidth(width);
+        setHeight(height);
 
         getList(Calendar.getInstance().get(Calendar.YEAR));
     }
@@ -68,6 +71,14 @@ public class SelectPayRecordPop extends BasePopupWindow {
     public void initView(View inflate) {
 
         calmero_ls_select_payrecord_data = (ListView) inflate.findViewById(RUtils.addRInfo("id", "calmero_ls_select_payrecord_data"));
+        commonAdapter = new CommonAdapter<String>(activity, android.R.layout.simple_list_item_1) {
+            @Override
+            public void convert(ViewHolder holder, String item, int position, View convertView) {
+                holder.setText(android.R.id.text1, item);
+            }
+        };
+        commonAdapter.setDatas(SelectPayRecordDialog.YEAR.equals(dateType) ? yearList : moonList);
+        calmero_ls_select_payrecord_data.setAdapter(commonAdapter);
 
         // Only the position is posted. The receiving dialog turns it into a year or month using
         // its own dateType.
