@@ -122,6 +122,29 @@ public class AccountCenterTest extends HostTest {
     }
 
     @Test
+    public void phoneBindsWithACodeAskedForInAnEarlierDialog() {
+        adult("ac_bind_later", "secret1");
+        startGame();
+        signIn("ac_bind_later", "secret1");
+        API.getInstance().bindPhone(game, null);
+        DialogFragment first = shown(game, "bindingPhoneDialog");
+        type(first, "calmero_account_phone", "13800000005");
+        tap(view(first, "calmero_btn_get_code"));
+        waitFor(() -> server.lastSmsCode("13800000005") != null);
+        tap(view(first, "calmero_rl_back"));
+
+        unguard();
+        API.getInstance().bindPhone(game, null);
+        DialogFragment bind = shown(game, "bindingPhoneDialog");
+        type(bind, "calmero_account_phone", "13800000005");
+        type(bind, "calmero_et_input_code", server.lastSmsCode("13800000005"));
+        tap(view(bind, "qh_btn_bind"));
+        waitFor(() -> !bind.isAdded());
+        assertEquals("手机绑定成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000005", server.findAccount("ac_bind_later").phone);
+    }
+
+    @Test
     public void bindingStateShowsThePhoneAndChangesIt() {
         adult("ac_change", "secret1").phone = "13800000002";
         startGame();

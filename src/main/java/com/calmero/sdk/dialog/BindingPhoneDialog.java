@@ -170,8 +170,9 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
                         BaseInfo.gSessionObj.getInfo().setBindPhone(1);
                         // Masks the middle of the number. For example, "13812345678" becomes
                         // "138****5678", keeping the first 3 characters and everything from index
-                        // 7 on.
-                        String tempStr = bindPhoneNum.substring(0, 3) + "****" + bindPhoneNum.substring(7, bindPhoneNum.length());
+                        // 7 on. A number shorter than 7, or none when the code was not requested
+                        // in this dialog, is kept as it is.
+                        String tempStr = bindPhoneNum.length() < 7 ? bindPhoneNum : bindPhoneNum.substring(0, 3) + "****" + bindPhoneNum.substring(7, bindPhoneNum.length());
                         BaseInfo.gSessionObj.getInfo().setPhone(tempStr);
                         Toast.makeText(mContext, "手机绑定成功", Toast.LENGTH_SHORT).show();
 
