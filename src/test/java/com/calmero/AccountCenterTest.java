@@ -15,12 +15,16 @@ import android.widget.TextView;
 
 import com.calmero.example.GameActivity;
 import com.calmero.sdk.API;
+import com.calmero.sdk.Okhttp.OkHttpManger;
 import com.calmero.sdk.activity.CommonWebActivity;
 import com.calmero.sdk.dialog.BindingPhoneDialog;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,6 +210,22 @@ public class AccountCenterTest extends HostTest {
         waitFor(() -> GameActivity.calls.contains("onLogoutResult 8"));
         assertNotNull(game.getFragmentManager().findFragmentByTag("loginDialog"));
         signIn("ac_upgraded", "upgrade1");
+    }
+
+    @Test
+    public void upgradeRowOpensWhenTheStateCameWithoutInfo() throws Exception {
+        startGame();
+        String guest = signInAsGuest().replaceAll(".*name=(\\S+) .*", "$1");
+        server.findAccount(guest).upgradeInfo = false;
+        int mark = server.getLog().size();
+        DialogFragment centre = accountCentre();
+        Field http = OkHttpManger.class.getDeclaredField("okHttpClient");
+        http.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) http.get(null);
+        waitFor(() -> asked(mark, "do=accountUp") && client.dispatcher().runningCallsCount() == 0);
+
+        tap(view(centre, "qh_rl_account_upgrade"));
+        shown(game, "accountUpgradeHintDialog");
     }
 
     @Test

@@ -143,10 +143,10 @@ public class AccountCenterDialog extends BaseDialogFragment implements View.OnCl
                 ToastUtils.toastShow(getActivity(), "敬请期待");
             }
         } else if (v == rlUpdateAccount) {
-            // Before the upgrade request returns, accountUp is null and the click goes through.
-            // Afterwards only a non-zero state opens a dialog. bindPhone -1 shows the hint dialog
-            // and any other value shows the upgrade dialog.
-            if (accountUp == null || accountUp.getInfo().getState() != 0) {
+            // Before the upgrade request returns, or after a reply without info, the click goes
+            // through. Otherwise only a non-zero state opens a dialog. bindPhone -1 shows the hint
+            // dialog and any other value shows the upgrade dialog.
+            if (accountUp == null || accountUp.getInfo() == null || accountUp.getInfo().getState() != 0) {
                 if (BaseInfo.gSessionObj.getInfo().getBindPhone() == -1) {
                     new AccountUpgradeHintDialog().show(getFragmentManager(), "accountUpgradeHintDialog");
                 } else {
