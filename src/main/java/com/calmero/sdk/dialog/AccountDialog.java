@@ -69,6 +69,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
         calmero_ll_account_upgrade.setOnClickListener(this);
         calmero_tv_registration = view.findViewById(RUtils.addRInfo("id", "calmero_tv_registration"));
         calmero_tv_unsubscribe = view.findViewById(RUtils.addRInfo("id", "calmero_tv_unsubscribe"));
+        calmero_tv_unsubscribe.setOnClickListener(this);
         // Six quick taps on the title trigger a simulated data report
         calmero_tv_top_title.setOnClickListener(new View.OnClickListener() {
             // startClickTime 0 means no streak is in progress. A tap within 600 ms of the previous
