@@ -95,6 +95,7 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
                 .isShowprogressDia(mContext,true)
                 .addDo("getpwd_mobile_reset")
                 .addParams("uname",uname)
+                .addParams("phpsessid",sessionid)
                 .addParams("newpwd",calmero_input_newpsd.getText().toString().trim())
                 .build()
                 .execute(new Callback<GetVerificationCodeResult>(GetVerificationCodeResult.class) {
