@@ -42,7 +42,7 @@ public class BindingPhoneTipsDialog extends BaseDialogFragment implements View.O
         tvText.setText(new SpannableStringBuilder(text).append(dealText()));
         qh_btn_dismiss = (Button) rootView.findViewById(RUtils.addRInfo("id", "qh_btn_dismiss"));
         qh_btn_dismiss.setOnClickListener(this);
-        qh_btn_bind = (Button) rootView.findViewById(RUtils.addRInfo("id", "qh_btn_dismiss"));
+        qh_btn_bind = (Button) rootView.findViewById(RUtils.addRInfo("id", "qh_btn_bind"));
         qh_btn_bind.setOnClickListener(this);
     }
 
