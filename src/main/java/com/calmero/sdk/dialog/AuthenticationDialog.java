@@ -234,6 +234,12 @@ public class AuthenticationDialog extends BaseDialogFragment implements View.OnC
             ReportDataUtil.reportData(ReportDataUtil.convertList("40"));
         } else if (calmero_rl_close == v) {
             SDK.getInstance().onResult(40, "实名取消");
+            // With logoutAfterClose the first close only warns and the dialog stays open, so that
+            // logout() below takes a second close within 2000 ms.
+            if (logoutAfterClose && !IsFastClickUtils.isFastClick(2000)) {
+                ToastUtils.toastShow(BaseInfo.gContext, "游戏强制实名认证，再关闭将会注销游戏");
+                return;
+            }
             // Close always reports a cancel and clears DialogManager's tags for this activity.
             // With logoutAfterClose it goes through logout(); otherwise it reports onFail.
             DialogManager.getInstance().clearDialogTag(getActivity());
