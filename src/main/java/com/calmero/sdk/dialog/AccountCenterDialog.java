@@ -115,7 +115,7 @@ public class AccountCenterDialog extends BaseDialogFragment implements View.OnCl
         } else if (v == rlRealName) {
             // The row acts only while the icon is visible, which initData sets when fcm is not 1.
             if (ivRealName.getVisibility() == View.VISIBLE) {
-                AuthenticationNoticeDialog authenticationNoticeDialog = new AuthenticationNoticeDialog();
+                AuthenticationNoticeDialog authenticationNoticeDialog = (AuthenticationNoticeDialog) getFragmentManager().findFragmentByTag("authenticationNoticeDialog");
                 if (authenticationNoticeDialog == null || !authenticationNoticeDialog.isAdded()) {
                     ConnectSDK.getInstance().sendOnlineCmd();//上传在线状态
                     authenticationNoticeDialog = new AuthenticationNoticeDialog();
