@@ -17,9 +17,11 @@ import android.widget.TextView;
 import com.calmero.example.GameActivity;
 import com.calmero.sdk.API;
 import com.calmero.sdk.net.service.BaseService;
+import com.calmero.sdk.utils.RUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import server.StandInServer;
 
@@ -60,6 +62,22 @@ public class LoginScreensTest extends HostTest {
         assertFalse(pop.isShowing());
         assertEquals(a.uname, ((EditText) view(page, "qh_edt_account")).getText().toString());
         assertEquals("secret1", ((EditText) view(page, "qh_edt_pwd")).getText().toString());
+    }
+
+    @Test
+    public void oldVersionAccountFillsTheAccountPageAndStaysOutOfTheLog() {
+        String name = "old" + System.nanoTime();
+        RUtils.setSharePreferences(RuntimeEnvironment.getApplication(), "calmero_info", "[{\"" + name + "\":\"oldsecret1\"}]");
+        GameActivity game = startGame();
+        unguard();
+        game.login();
+        tap(view(shown(game, "loginDialog"), "qh_tv_login_account"));
+        DialogFragment page = shown(game, "loginAccountDialog");
+        assertEquals(name, ((EditText) view(page, "qh_edt_account")).getText().toString());
+        assertEquals("oldsecret1", ((EditText) view(page, "qh_edt_pwd")).getText().toString());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("oldsecret1"));
+        }
     }
 
     @Test

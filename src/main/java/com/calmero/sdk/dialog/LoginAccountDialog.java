@@ -162,7 +162,7 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
     private void getOldVersionAccount() {
         mLoginInfoList = new ArrayList<>();
         String sp_string = RUtils.getStringKeyForValue(mActivity, "calmero_info");
-        Log.i("AccountLogin", "getOldVersionAccount--" + sp_string);
+        Log.i("AccountLogin", "getOldVersionAccount");
         if (!TextUtils.isEmpty(sp_string)) {
             mLoginInfoList = RUtils.getLoginInfo(mActivity, sp_string);
             if (mLoginInfoList != null && mLoginInfoList.size() > 0) {
@@ -193,7 +193,7 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
 
     private LoginInfo initsetAccount() {
         LoginInfo loginInfo = getHistroyAccount();
-        Log.i("AccountLogin", "ret : "+loginInfo);
+        Log.i("AccountLogin", "ret : "+loginInfo.getU());
         return loginInfo;
     }
 

@@ -78,7 +78,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	private void getOldVersionAccount(){
 		mLoginInfoList = new ArrayList<LoginInfo>();
 			String calmero_info = RUtils.getStringKeyForValue(mActivity, "calmero_info");
-			Log.i("calmero", "getOldVersionAccount--"+calmero_info);
+			Log.i("calmero", "getOldVersionAccount");
 			if (!TextUtils.isEmpty(calmero_info)) {
 				mLoginInfoList = RUtils.getLoginInfo(mActivity, calmero_info);
 				if (mLoginInfoList != null && mLoginInfoList.size() > 0) {
@@ -221,7 +221,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	 */
 	private LoginInfo initsetAccount() {
 		LoginInfo ret = getHistroyAccount();
-		Log.i("calmero", "ret : " + ret);
+		Log.i("calmero", "ret : " + ret.getU());
 		return ret;
 	}
 
