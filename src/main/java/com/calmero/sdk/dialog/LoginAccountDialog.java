@@ -180,7 +180,9 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
             @Override
             protected void onNext(GetUuidBean data) {
                 getUuidBean = data;
-                Collections.reverse(getUuidBean.getData());
+                if (getUuidBean.getData() != null) {
+                    Collections.reverse(getUuidBean.getData());
+                }
                 LoginInfo loginInfo =  LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, getUuidBean.getData());
                 mList = data.getData();
                 if (mList != null && mList.size() != 0) {

@@ -186,7 +186,9 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 							@Override
 							protected void onNext(GetUuidBean gSessionObj) {
 								getUuidBean=gSessionObj;
-								Collections.reverse(getUuidBean.getData());
+								if (getUuidBean.getData() != null) {
+									Collections.reverse(getUuidBean.getData());
+								}
 								LoginInfo lastLoginInfo = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, getUuidBean.getData());
 								mList = gSessionObj.getData();
 								if (mList == null||mList.size()==0) {
