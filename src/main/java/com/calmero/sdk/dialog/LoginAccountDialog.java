@@ -284,6 +284,7 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
     mActivity = SDK.getInstance().getActivity();
     if(mActivity == null) {
         dismiss();
+        return;
     }
     getOldVersionAccount();
     llContent = (LinearLayout) view.findViewById(RUtils.addRInfo("id", "qh_ll_account"));
