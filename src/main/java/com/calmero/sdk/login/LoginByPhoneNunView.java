@@ -43,7 +43,9 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 
 	public LoginByPhoneNunView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mView = inflate(context, RUtils.addRInfo("layout", "calmero_login_phonenum"), null);
+		mActivity=(Activity) context;
+		mView = inflate(context, RUtils.addRInfo("layout", "calmero_login_phonenum"), this);
+		initView();
 	}
 
 	private void doPhoneLogin() {
