@@ -64,6 +64,7 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 
 			@Override
 			protected void onError(int status, String message) {
+				LoadingDialog.cancelDialogForLoading();
 				ToastUtils.toastShow(mActivity, message);
 			}
 
@@ -93,6 +94,7 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 
 			@Override
 			protected void onError(int status, String message) {
+				LoadingDialog.cancelDialogForLoading();
 				ToastUtils.toastShow(mActivity, message);
 			}
 			
