@@ -135,9 +135,10 @@ public class SwiAccountLoadingPop extends PopupWindow implements View.OnClickLis
 
     /**
      * The TimerTask runs on the Timer's own thread, so it only posts a message. The first run is
-     * at delay 0 and then every 1000 ms.
+     * at delay 0 and then every 1000 ms; each start counts down the full duration again.
      */
     public void startTimer() {
+        duration = 2000;
         mTimer = new Timer();
         mTask = new TimerTask() {
             @Override
