@@ -158,12 +158,13 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
     }
 
     /**
-     * Runs whichever way the dialog closes: close icon, enter button, countdown or the binding
-     * link. IS_NEW_REG is cleared every time.
+     * Runs whichever way the dialog closes: close icon, enter button, countdown, back, a touch
+     * outside or the binding link. IS_NEW_REG is cleared and the countdown stopped every time.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        timer.cancel();
         SPUtils.put(mActivity , "IS_NEW_REG" , false);
     }
 }
