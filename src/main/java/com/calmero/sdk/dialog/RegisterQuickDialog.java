@@ -136,13 +136,13 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
                 try {
                     // The cast requires BaseInfo.gContext to be an Activity at this point.
                     ScreenshotUtils.copytocustompicturelib((Activity) BaseInfo.gContext);
+                    ToastUtils.toastShow(mContext ,  "截图已存至相册");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // Removed after the first layout pass, so the screenshot is taken only once. An
-                // IOException is only printed, and the toast still appears.
+                // IOException is only printed, and no toast appears.
                 calmero_iv_close_dia.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                ToastUtils.toastShow(mContext ,  "截图已存至相册");
             }
         });
 
