@@ -101,17 +101,17 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
                 dismissAllowingStateLoss();
             }
         });
-        // The first tick runs at once and then every 1000 ms. The label is updated on the UI
-        // thread through post, while the cnt check runs on the timer thread. The text counts down
-        // from 3, and once cnt drops below 0 it is reset to 3 and the dialog dismisses itself.
+        // The first tick runs at once and then every 1000 ms. cnt is counted and checked on the
+        // timer thread; the label, posted to the UI thread, shows that tick's value. The text counts
+        // down from 3, and once cnt drops below 0 it is reset to 3 and the dialog dismisses itself.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                final int count = cnt--;
                 calmero_btn_entergame_afterregsuc.post(new Runnable() {
                     @Override
                     public void run() {
-                        calmero_btn_entergame_afterregsuc.setText("进入游戏("+cnt+")");
-                        cnt--;
+                        calmero_btn_entergame_afterregsuc.setText("进入游戏("+count+")");
                     }
                 });
                 if (cnt < 0){
