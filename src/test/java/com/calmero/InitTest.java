@@ -3,6 +3,7 @@ package com.calmero;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,15 @@ public class InitTest extends HostTest {
         assertTrue(alert.isShowing());
         assertEquals("ERROR : 参数不全", shadowOf(alert).getTitle().toString());
         assertTrue(shadowOf(alert).getMessage().toString().startsWith("appid : 1001\nappkey : "));
+    }
+
+    @Test
+    public void numericAppKeyIsTakenAsWritten() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .applicationInfo.metaData.putInt("QH_APP_KEY", 20240101);
+        startGame();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

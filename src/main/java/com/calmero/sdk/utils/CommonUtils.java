@@ -572,7 +572,7 @@ public class CommonUtils {
 					PackageManager.GET_META_DATA);
 			Bundle data = info.metaData;
 			if (data != null) {
-				value = (String) data.get(key);
+				value = data.get(key) != null ? String.valueOf(data.get(key)) : null;
 				if(TextUtils.isEmpty(value))
 				{
 					Log.d("calmero", "can not get metadata key = " + key);
