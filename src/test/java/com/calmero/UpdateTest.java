@@ -117,6 +117,27 @@ public class UpdateTest extends HostTest {
         assertEquals(1, downloads.getRequestCount());
     }
 
+    @Test
+    public void updateFinishedWhileThePlayerIsInAnotherAppInstalls() throws Exception {
+        server.setUpdate("1", "2");
+        startGame();
+        view(shown(game, "versionUpdateDialog"), "calmero_tv_confirm").performClick();
+        Robolectric.buildService(QianHDownLoadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf((DownloadManager) app
+                .getSystemService(Context.DOWNLOAD_SERVICE)).getRequest((Long) SPUtils.get(app, "downloadTaskId", 0L)));
+        try (FileOutputStream out = new FileOutputStream(request.getDestination().getPath())) {
+            out.write("stand-in update package".getBytes());
+        }
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        ActivityManager.RunningAppProcessInfo away = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), null);
+        away.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(away));
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        waitFor(() -> true);
+        assertInstalls(shadowOf(app).getNextStartedActivity());
+    }
+
     private void assertInstalls(Intent install) throws Exception {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

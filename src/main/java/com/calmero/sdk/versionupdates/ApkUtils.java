@@ -38,7 +38,7 @@ public class ApkUtils {
                     }
                 }
             }
-            String pkgName = "pkgName";
+            String pkgName = mContext.getPackageName();
             if (currentInfo != null) {
                 pkgName = currentInfo.processName;
             }
