@@ -43,6 +43,7 @@ import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Set;
 
 /**
  * The version update offered by the update reply at init, its download and install, and the
@@ -86,6 +87,7 @@ public class UpdateTest extends HostTest {
         DialogFragment progress = shown(game, "downLoadDialog");
 
         // The system runs the service, and its DownloadManager fetches the file.
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
         Robolectric.buildService(QianHDownLoadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
@@ -106,6 +108,9 @@ public class UpdateTest extends HostTest {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         waitFor(() -> texts(progress.getDialog().getWindow().getDecorView()).endsWith("[立即安装]"));
         assertInstalls(shadowOf(app).getNextStartedActivity());
+        // The progress poll ends with the download.
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> !running.contains(t) && t.getName().startsWith("pool-")));
 
         // A later start offers the downloaded file as an optional update, and installs it as it is.
         server.setUpdate("1", "1");

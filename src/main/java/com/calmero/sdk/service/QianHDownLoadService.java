@@ -119,6 +119,7 @@ public class QianHDownLoadService extends Service {
      * delivered.
      */
     private void initDownloadChangeObserver() {
+        unregisterContentObserver();
         downloadObserver = new DownloadChangeObserver(downLoadHandler);
 
             //注册observer
@@ -131,6 +132,7 @@ public class QianHDownLoadService extends Service {
      */
     private void unregisterContentObserver() {
         if (downloadObserver != null) {
+            downloadObserver.onDownloadFinish();
             getContentResolver().unregisterContentObserver(downloadObserver);
             downloadObserver = null;
         }

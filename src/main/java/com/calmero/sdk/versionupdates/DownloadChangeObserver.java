@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -17,6 +18,7 @@ public class DownloadChangeObserver extends ContentObserver {
 	private Handler handler;
 	private boolean isDownloadFinish = false;
 	private ScheduledExecutorService scheduledExecutorService;
+	private ScheduledFuture<?> progressFuture;
 
 	public DownloadChangeObserver(Handler handler) {
 		super(handler);
@@ -50,6 +52,7 @@ public class DownloadChangeObserver extends ContentObserver {
 	 */
 	public void onDownloadFinish() {
 		isDownloadFinish = true;
+		scheduledExecutorService.shutdownNow();
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
@@ -58,7 +61,9 @@ public class DownloadChangeObserver extends ContentObserver {
 
 	public void startDownloadProgress() {
 		isDownloadFinish = false;
-		scheduledExecutorService.scheduleAtFixedRate(progressRunnable, 0,
-				1, TimeUnit.SECONDS);
+		if (progressFuture == null && !scheduledExecutorService.isShutdown()) {
+			progressFuture = scheduledExecutorService.scheduleAtFixedRate(progressRunnable, 0,
+					1, TimeUnit.SECONDS);
+		}
 	}
 }
