@@ -1,7 +1,6 @@
 package com.calmero.sdk.utils;
 
 import android.Manifest;
-import android.os.Environment;
 
 public class Constants {
     /*Handler消息类型*/
@@ -78,9 +77,9 @@ public class Constants {
         Manifest.permission.READ_PHONE_STATE
     };
     
-    /**登录信息保存在sd卡上的目录和文件**/
-    public static final String ACCOUNT_DIR_PATH = Environment.getExternalStorageDirectory() .getAbsolutePath() + "/calmero/logininfo";//文件夹目录
-    public static final String ACCOUNT_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()+"/calmero/logininfo" +"/logininfo.ini";//文件所在地址
+    /**登录信息保存在应用私有目录（getFilesDir）下的目录和文件，其他应用读不到**/
+    public static final String ACCOUNT_DIR_PATH = "calmero/logininfo";//文件夹目录
+    public static final String ACCOUNT_FILE_PATH = "calmero/logininfo" +"/logininfo.ini";//文件所在地址
     
     /**刷新帐号列表使用**/
     public static boolean calmero_ISUPDATA_ACCOUNT = false;

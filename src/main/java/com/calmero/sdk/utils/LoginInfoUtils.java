@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.calmero.SDK;
 import com.calmero.sdk.model.LoginInfo;
 import com.calmero.sdk.net.status.BaseInfo;
 
@@ -20,8 +21,8 @@ import org.json.JSONObject;
 
 public class LoginInfoUtils {
 
-	private static File mDirFile = new File(Constants.ACCOUNT_DIR_PATH);
-	private static File mFileFile = new File(Constants.ACCOUNT_FILE_PATH);
+	private static File mDirFile = new File(SDK.getInstance().getApplication().getFilesDir(), Constants.ACCOUNT_DIR_PATH);
+	private static File mFileFile = new File(SDK.getInstance().getApplication().getFilesDir(), Constants.ACCOUNT_FILE_PATH);
 
 	public static void addLoginInfoToSDCard(Context context, String account, String password, boolean isChecked) {
 
@@ -190,7 +191,7 @@ public class LoginInfoUtils {
 	}
 
 	/**
-	 * SDCard文件中获取的username和password的list列表
+	 * 账号文件（应用私有目录）中获取的username和password的list列表
 	 */
 	public static List<LoginInfo> getLoginInfoFormSDCard() {
 

@@ -58,7 +58,7 @@ public class RUtils {
     }
 
     /**
-     * Reads the accounts saved under calmero_info, in the same form as the SD-card file of
+     * Reads the accounts saved under calmero_info, in the same form as the account file of
      * LoginInfoUtils: a JSON array of {"account":"password"} objects.
      */
     public static List<LoginInfo> getLoginInfo(Context context, String json) {
