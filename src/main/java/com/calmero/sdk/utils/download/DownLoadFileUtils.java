@@ -29,6 +29,7 @@ public class DownLoadFileUtils {
 		try {
 			mConn = (HttpURLConnection) new URL(url).openConnection();
 			mConn.setRequestMethod("GET");
+			mFileLength = mConn.getContentLength();
 			int fileLength = 0;
 			final int len = 1024;
 			byte[] bufArray = new byte[len];
@@ -37,21 +38,25 @@ public class DownLoadFileUtils {
 			} else {
 				// resume from the size already on disk
 				fileLength = (int) dest.length();
+				mConn.disconnect();
 				mConn = (HttpURLConnection) new URL(url).openConnection();
 				mConn.setRequestMethod("GET");
-				mConn.setRequestProperty("Range", "bytes=" + fileLength + "-"
-						+ mFileLength);
+				mConn.setRequestProperty("Range", "bytes=" + fileLength + "-");
 				if (fileLength == mFileLength) {
 					mCallBack.downLoadSuccess();
+					return;
 				}
 			}
 			int netCount = mConn.getResponseCode();
 			// 206 is the partial-content reply to the Range request; both it and 200 are streamed.
 			if (netCount == 200 || netCount == 206) {
 				inj = mConn.getInputStream();
-				// Opened in append mode so resumed bytes follow those already on disk. fileLength
-				// starts at that size, so progress is cumulative.
-				fos = new FileOutputStream(dest, true);
+				// A 206 is appended after the bytes already on disk and fileLength starts at that
+				// size, so progress is cumulative; a 200 is the whole file and replaces them.
+				if (netCount == 200) {
+					fileLength = 0;
+				}
+				fos = new FileOutputStream(dest, netCount == 206);
 				int i;
 				do {
 					i = inj.read(bufArray);
@@ -69,6 +74,7 @@ public class DownLoadFileUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mCallBack.downLoadFail();
 		} finally {
 			if (mConn != null) {
 				mConn = null;
@@ -87,7 +93,6 @@ public class DownLoadFileUtils {
 					e.printStackTrace();
 				}
 			}
-			mCallBack.downLoadFail();
 		}
 	}
 
