@@ -30,7 +30,7 @@ public class DownloadImgUtils {
 
                 is = new BufferedInputStream(connection.getInputStream());
                 // Marks the buffered stream so the bounds pass can be rewound for the real decode.
-                is.mark(is.available());
+                is.mark(Integer.MAX_VALUE);
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // First pass reads only width and height, allocating no pixels.
