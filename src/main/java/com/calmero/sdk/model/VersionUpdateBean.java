@@ -24,7 +24,7 @@ public class VersionUpdateBean extends BaseData implements Serializable {
 	}
 
 
-	public static class InfoBean {
+	public static class InfoBean implements Serializable {
 
 		private String is_qg;
 		private String default_head_img;
@@ -273,7 +273,7 @@ public class VersionUpdateBean extends BaseData implements Serializable {
 			}
 		}
 
-		public static class ConfigBean {
+		public static class ConfigBean implements Serializable {
 
 			private int UIForce;
 
