@@ -55,7 +55,7 @@ public class RequestCall implements DialogInterface.OnCancelListener {
             public void onFail(Exception e) {
 
                 if (callback != null) {
-                    Log.d("calmero", e.getMessage());
+                    Log.d("calmero", String.valueOf(e.getMessage()));
                     // Any transport failure is reported to the callback as code 302.
                     callback.onFailure(302, "系统繁忙！");
                 }
