@@ -40,14 +40,14 @@ public class Log {
     return BaseInfo.LOG==1 ? true : isDebug;
   }
 
-  public static void d( String message ) {
+  public static synchronized void d( String message ) {
     if( isDebuggable() ) {
       getMethodNames(new Throwable().getStackTrace());
       android.util.Log.d(tag, createLog(message));
     }
   }
 
-  public static void e( String message ) {
+  public static synchronized void e( String message ) {
     if( isDebuggable() ) {
       getMethodNames(new Throwable().getStackTrace());
       android.util.Log.e(tag, createLog(message));
@@ -57,7 +57,7 @@ public class Log {
   /**
    * This overload logs under the given tag, not the "floatsdk" default.
    */
-  public static void e( String tag, String message ) {
+  public static synchronized void e( String tag, String message ) {
     if( isDebuggable() ) {
       getMethodNames(new Throwable().getStackTrace());
       android.util.Log.e(tag, createLog(message));
@@ -72,14 +72,14 @@ public class Log {
 
   }
 
-  public static void i( String message ) {
+  public static synchronized void i( String message ) {
     if( isDebuggable() ) {
       getMethodNames(new Throwable().getStackTrace());
       android.util.Log.i(tag, createLog(message));
     }
   }
 
-  public static void i( String tag, String message ) {
+  public static synchronized void i( String tag, String message ) {
     if( isDebuggable() ) {
       getMethodNames(new Throwable().getStackTrace());
       android.util.Log.i(tag, createLog(message));
@@ -91,14 +91,14 @@ public class Log {
     tag = "floatsdk";
   }
 
-  public static void v( String message ) {
+  public static synchronized void v( String message ) {
     if( isDebuggable() ) {
       getMethodNames(new Throwable().getStackTrace());
       android.util.Log.v(tag, createLog(message));
     }
   }
 
-  public static void w( String message ) {
+  public static synchronized void w( String message ) {
     if( isDebuggable() ) {
       getMethodNames(new Throwable().getStackTrace());
       android.util.Log.w(tag, createLog(message));
@@ -106,7 +106,7 @@ public class Log {
 
   }
 
-  public static void wtf( String message ) {
+  public static synchronized void wtf( String message ) {
     if( isDebuggable() ) {
       getMethodNames(new Throwable().getStackTrace());
       android.util.Log.wtf(tag, createLog(message));

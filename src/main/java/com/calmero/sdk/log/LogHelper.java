@@ -18,7 +18,7 @@ public class LogHelper {
      * A null stream writes nothing. Line format: "[MM-dd kk:mm:ss.SSS] thread host/level logCat",
      * with the thread name padded to 10 characters.
      */
-    public static void log(PrintStream stream, String host, String level, String logCat, Throwable e) {
+    public static synchronized void log(PrintStream stream, String host, String level, String logCat, Throwable e) {
         if (stream != null) {
             StringBuilder logBuilder = new StringBuilder();
             logBuilder.append("[").append(sdf.format(new Date())).append("] ");
