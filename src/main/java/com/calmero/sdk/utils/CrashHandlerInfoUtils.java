@@ -69,9 +69,8 @@ public class CrashHandlerInfoUtils {
 			//读取 文件夹已存在 文件已存在
 			else if (_foldPathObj.exists() && _FileNameObj.exists()){
 
-				try{
-					//创建一个输入流对象
-					FileReader fReader = new FileReader(_FileNameObj);
+				//创建一个输入流对象
+				try (FileReader fReader = new FileReader(_FileNameObj)) {
 					BufferedReader bReader = new BufferedReader(fReader);
 
 					//需要一个StringBuffer类型来存储
@@ -91,7 +90,7 @@ public class CrashHandlerInfoUtils {
 				}
 				catch (Exception e){
 
-					Log.e("calmero",e.getMessage().toString());
+					Log.e("calmero",String.valueOf(e.getMessage()));
 					Log.e("calmero","crash_log.ini is exception");
 
 				}

@@ -136,8 +136,7 @@ public class SDCardUtil {
             Log.d("strong","IOException :"+e.getMessage());
 			return "";
 		}
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			// PNG is lossless, so the quality value 100 has no effect.
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();

@@ -148,7 +148,7 @@ public class SystemUtil {
             long freqMHz = 0;
             try {
                 if (!TextUtils.isEmpty(result.trim())) {
-                    freqMHz = Long.valueOf(result.trim()) / 1024;
+                    freqMHz = Long.valueOf(result.trim()) / 1000;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -239,6 +239,7 @@ public class SystemUtil {
             byte[] by = new byte[1024];
             // 最大读取进数组内
             rd.read(by);
+            rd.close();
             // 实例化出来
             String str = new String(by);
             // 以“\0”作为结束符，如果没有，直接执行subString会抛异常
