@@ -74,6 +74,23 @@ public class UserCenterTest extends HostTest {
     }
 
     @Test
+    public void secondClaimUpdatesTheShownCodeAndItsCopy() {
+        DialogFragment centre = userCentre("uc_gift2");
+        tap(view(centre, "calmero_tv_gift_bag"));
+        DialogFragment gifts = shown(game, "giftBagDialog");
+        tap(giftButton(gifts, "新手礼包"));
+        shown(game, "getGiftCodeDialog");
+        tap(giftButton(gifts, "实名礼包"));
+        waitFor(() -> server.findAccount("uc_gift2").giftCodes.containsKey(2L));
+        String second = server.findAccount("uc_gift2").giftCodes.get(2L);
+        DialogFragment code = shown(game, "getGiftCodeDialog");
+        waitFor(() -> second.equals(((TextView) view(code, "calmero_tv_giftcode")).getText().toString()));
+        tap(view(code, "calmero_getgiftcode_copy"));
+        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(second, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void userCentreBeforeSignInOpensTheLogin() {
         startGame();
         API.getInstance().accountCenter(game);
@@ -113,12 +130,22 @@ public class UserCenterTest extends HostTest {
         tap(view(kf, "calmero_bug_feed"));
         DialogFragment feedback = shown(game, "feedBackDialog");
         assertEquals("BUG反馈", ((TextView) view(feedback, "qh_tv_title")).getText().toString());
+        ((TextView) view(feedback, "qh_edt_mobile")).setText("13800138000");
         ((TextView) view(feedback, "qh_edt_name")).setText("勇者");
+        ((TextView) view(feedback, "qh_edt_role_nick")).setText("小勇");
+        ((TextView) view(feedback, "qh_edt_server")).setText("s7");
+        ((TextView) view(feedback, "qh_edit_desc")).setText("登录后黑屏");
         int before = server.stored("question").size();
         tap(view(feedback, "qh_tv_sure"));
         waitFor(() -> server.stored("question").size() > before);
         Map<String, String> question = server.stored("question").get(before);
         assertEquals("勇者", question.get("role_name"));
         assertEquals("bug", question.get("type"));
+        assertEquals("13800138000", question.get("mobile"));
+        assertEquals("小勇", question.get("role_nick"));
+        assertEquals("s7", question.get("server_id"));
+        assertEquals("登录后黑屏", question.get("content"));
+        waitFor(() -> !feedback.isAdded());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,6 +12,7 @@ import com.calmero.sdk.net.http.Callback;
 import com.calmero.sdk.net.service.BaseService;
 import com.calmero.sdk.utils.HttpUtils;
 import com.calmero.sdk.utils.RUtils;
+import com.calmero.sdk.statistics.util.ToastUtils;
 
 public class FeedBackDialog extends BaseDialogFragment implements View.OnClickListener {
     public static final String FEEDBACK = "bug";
@@ -30,20 +31,26 @@ public class FeedBackDialog extends BaseDialogFragment implements View.OnClickLi
     private Activity mActivity;
 
     private void submit() {
+        server_id = edtServer.getText().toString();
         HttpUtils.getInstance().post().url(BaseService.URL_ADDRESSES)
                 .addDo("question")
                 .addParams("server_id", server_id)
                 .addParams("role_name", edtName.getText().toString())
+                .addParams("role_nick", edtRoleNick.getText().toString())
+                .addParams("mobile", edtMobile.getText().toString())
+                .addParams("content", qh_edit_desc.getText().toString())
                 .addParams("type", type)
                 .build()
                 .execute(new Callback<BaseData>(BaseData.class) {
                     @Override
                     protected void onError(int code, String msg) {
-
+                        ToastUtils.toastShow(mContext, msg);
                     }
 
                     @Override
                     protected void onNext(BaseData baseData) {
+                        ToastUtils.toastShow(mContext, "提交成功");
+                        dismiss();
                     }
                 });
     }
