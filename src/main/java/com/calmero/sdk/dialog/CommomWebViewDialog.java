@@ -3,6 +3,7 @@ package com.calmero.sdk.dialog;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -24,10 +25,16 @@ public class CommomWebViewDialog extends BaseDialogFragment implements
 	private String title;
 	private String url;
 
+	public CommomWebViewDialog() {
+	}
+
 	public CommomWebViewDialog(String url,String title) {
 		this.url=url;
 		this.title=title;
-
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		args.putString("title", title);
+		setArguments(args);
 	}
 	@Override
 	public String getLayoutId() {
@@ -37,6 +44,8 @@ public class CommomWebViewDialog extends BaseDialogFragment implements
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void initView(View view) {
+		url = getArguments().getString("url");
+		title = getArguments().getString("title");
 		calmero_dialog_webview = (WebView) view.findViewById(RUtils
 				.addRInfo("id", "calmero_dialog_webview"));
 		calmero_tv_top_title = (TextView) view.findViewById(RUtils

@@ -3,6 +3,7 @@ package com.calmero.sdk.dialog;
 import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -14,8 +15,8 @@ import com.calmero.sdk.utils.RUtils;
 import com.calmero.sdk.utils.ReportDataUtil;
 
 /**
- * Shows one gift code with a copy action. Code and usage come only from the constructor, not from
- * fragment arguments.
+ * Shows one gift code with a copy action. Code and usage are kept in the fragment arguments, so a
+ * dialog the system recreates shows them again.
  */
 @SuppressLint("ValidFragment")
 public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -25,10 +26,16 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
     private String code;//礼包码
     private String usage;//礼包名字
 
+    public GetGiftCodeDialog() {
+    }
+
     public GetGiftCodeDialog(String code, String usage) {
         this.code = code;
         this.usage = usage;
-
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        args.putString("usage", usage);
+        setArguments(args);
     }
 
     @Override
@@ -45,6 +52,8 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
     public void initView(View contextView) {
         calmero_iv_close_dia = (ImageView) contextView.findViewById(RUtils.addRInfo("id", "qh_iv_close"));
         calmero_iv_close_dia.setOnClickListener(this);
+        code = getArguments().getString("code");
+        usage = getArguments().getString("usage");
         calmero_tv_giftcode = (TextView) contextView.findViewById(RUtils.addRInfo("id", "calmero_tv_giftcode"));
         calmero_giftname_detail = (TextView) contextView.findViewById(RUtils.addRInfo("id", "calmero_giftname_detail"));
         calmero_tv_giftcode.setText(code);
@@ -59,8 +68,7 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
             public void onClick(View v) {
                 Log.i("calmero_code", "code=" + code);
                 final ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(mContext.CLIPBOARD_SERVICE);
-                // The clipboard receives the code held in the field, which is the value passed to
-                // the constructor.
+                // The clipboard receives the code held in the field, which is the code shown.
                 final ClipData clip = ClipData.newPlainText("kkk", code);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(mContext, "复制成功！", Toast.LENGTH_SHORT).show();
@@ -79,10 +87,12 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
     }
 
     /**
-     * Updates a dialog that is already showing. The views exist only after initView, so before
-     * that the call changes nothing.
+     * Updates a dialog that is already showing, and the code that copy takes. The views exist only
+     * after initView, so before that only the code changes.
      */
     public void setCodeText(String code, String usage) {
+        this.code = code;
+        getArguments().putString("code", code);
         if (calmero_tv_giftcode != null) {
             calmero_tv_giftcode.setText(code);
         }
