@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Array;
@@ -58,6 +59,7 @@ import server.StandInServer;
 public abstract class HostTest {
     protected static StandInServer server;
     protected GameActivity game;
+    protected ActivityController<GameActivity> gameController;
     protected ServiceController<JWebSocketClientService> socketService;
     private final List<ServiceController<JWebSocketClientService>> socketServices = new ArrayList<>();
 
@@ -127,7 +129,16 @@ public abstract class HostTest {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), JWebSocketClientService.class),
                 socketService.get().onBind(null));
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        gameController = Robolectric.buildActivity(GameActivity.class).setup();
+        game = gameController.get();
+        waitFor(() -> GameActivity.calls.contains("onInitResult 1"));
+        return game;
+    }
+
+    /** The system recreates the game's activity (a rotation): the new one is built from the old one's saved state. */
+    protected GameActivity recreateGame() {
+        GameActivity.calls.clear();
+        game = gameController.recreate().get();
         waitFor(() -> GameActivity.calls.contains("onInitResult 1"));
         return game;
     }

@@ -96,6 +96,12 @@ public class PayTest extends HostTest {
         assertTrue(texts(tips.getWindow().getDecorView()).contains("[充值未成功？点此联系客服][确定]"));
     }
 
+    /** The view of that id name in the pay-failed tips. */
+    private static View tipsView(String idName) {
+        Dialog tips = ShadowDialog.getLatestDialog();
+        return tips.findViewById(tips.getContext().getResources().getIdentifier(idName, "id", "com.calmero"));
+    }
+
     @Test
     public void unpaidWeChatWebPay() {
         startGame();
@@ -156,6 +162,24 @@ public class PayTest extends HostTest {
         waitFor(() -> GameActivity.calls.contains("onPayResult 33"));
         assertTrue(asked(mark, "op=AliAppOfficial"));
         failTips();
+    }
+
+    @Test
+    public void failTipsAfterTheGameIsRecreatedLeadToCustomerServiceOnTheNewOne() throws InterruptedException {
+        server.setPayDo("w_htm", "AliAppOfficial");
+        startGame();
+        pressUntilAsked(view(order(), "calmero_rl_zfbpay"), "do=ali_switch");
+        waitFor(() -> GameActivity.calls.contains("onPayResult 33"));
+        tap(tipsView("calmero_tv_dialog_sure"));
+
+        recreateGame();
+        Thread.sleep(1000); // the SDK drops a pay within 1 s of the last
+        API.getInstance().pay(game, params(6));
+        pressUntilAsked(view(shown(game, "payDialog"), "calmero_rl_zfbpay"), "do=ali_switch");
+        waitFor(() -> GameActivity.calls.contains("onPayResult 33"));
+        failTips();
+        tap(tipsView("calmero_tv_dialog_content"));
+        shown(game, "contactCustomerServicesDialog");
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.calmero.sdk.socket.JWebSocketClientService;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -179,6 +181,29 @@ public class RealNameTest extends HostTest {
         assertEquals("切换账号", ((TextView) view(notice, "calmero_btn_authenticate_dismiss")).getText().toString());
         assertFalse(notice.isCancelable());
         waitForLog("socket closed for uid " + a.uid);
+    }
+
+    @Test
+    public void tipsForAVerifiedMinorShowOnTheRecreatedGame() {
+        StandInServer.Account a = server.register("p" + System.nanoTime(), "secret1");
+        a.fcm = 1;
+        startGame();
+        signIn(a.uname, "secret1");
+        runSocketService();
+        assertTrue(server.tellSocket(a.uid, "tips", 600, "您今日剩余游戏时间10分钟"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog tips = ShadowDialog.getLatestDialog();
+        tips.findViewById(game.getResources().getIdentifier("calmero_tv_dialog_sure", "id", "com.calmero")).performClick();
+
+        // The recreated game's socket comes back with the player's next sign-in.
+        recreateGame();
+        API.getInstance().logout(game);
+        waitFor(() -> GameActivity.calls.contains("onLogoutResult 8"));
+        signIn(a.uname, "secret1");
+        runSocketService();
+        assertTrue(server.tellSocket(a.uid, "tips", 300, "您今日剩余游戏时间5分钟"));
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("[您今日剩余游戏时间5分钟]"));
+        assertEquals(game.getWindow().getAttributes().token, ShadowDialog.getLatestDialog().getWindow().getAttributes().token);
     }
 
     @Test

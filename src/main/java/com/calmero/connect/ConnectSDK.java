@@ -1064,7 +1064,7 @@ public class ConnectSDK {
                                             if (bean.getData().getType() == 2 && bean.getData().getRemaining() == 0) {
                                                 BaseInfo.isSocketConnect = false;
                                             }
-                                            if (commonTipsDialog == null) {
+                                            if (commonTipsDialog == null || commonTipsDialog.getOwnerActivity() != mActivity) {
                                                 commonTipsDialog = CommonTipsDialog.getInstance(mActivity);
                                             }
                                             commonTipsDialog.setCotent(bean.getData().getTip());

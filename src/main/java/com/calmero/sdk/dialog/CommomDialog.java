@@ -36,9 +36,9 @@ public class CommomDialog extends BaseCustomDialogFragment {
 	}
     
 	public static CommomDialog getDefault() {
-		if (defaultInstance == null) {
+		if (defaultInstance == null || !defaultInstance.isAdded()) {
 			synchronized (CommomDialog.class) {
-				if (defaultInstance == null) {
+				if (defaultInstance == null || !defaultInstance.isAdded()) {
 					defaultInstance = new CommomDialog();
 				}
 			}

@@ -22,10 +22,11 @@ public class CommonTipsDialog  extends BaseDialog{
 	private TextView calmero_tv_dialog_sure;
 	private View.OnClickListener listener;
 	public static CommonTipsDialog getInstance(Activity mContext) {
-		if (defaultInstance == null) {
+		if (defaultInstance == null || defaultInstance.getOwnerActivity() != mContext) {
 			synchronized (CommonTipsDialog.class) {
-				if (defaultInstance == null) {
+				if (defaultInstance == null || defaultInstance.getOwnerActivity() != mContext) {
 					defaultInstance = new CommonTipsDialog(mContext);
+					defaultInstance.setOwnerActivity(mContext);
 
 				}
 			}

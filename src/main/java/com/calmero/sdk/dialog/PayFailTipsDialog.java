@@ -11,8 +11,8 @@ import com.calmero.SDK;
 import com.calmero.sdk.utils.RUtils;
 
 /**
- * Process-wide single instance, built with the Activity from the first getInstance call. Later
- * callers get that same dialog and context.
+ * Single instance, built with the Activity of the getInstance call. Callers from the same Activity
+ * get that same dialog; a call from another Activity builds a new one for it.
  */
 public class PayFailTipsDialog extends BaseDialog {
 
@@ -31,14 +31,15 @@ public class PayFailTipsDialog extends BaseDialog {
 
     // Double-checked: the outer test skips the lock once the instance exists, and the inner test
     // stops two threads from both creating one.
-    if (defaultInstance == null) {
+    if (defaultInstance == null || defaultInstance.getOwnerActivity() != context) {
 
 
       synchronized (PayFailTipsDialog.class) {
 
-        if (defaultInstance == null) {
+        if (defaultInstance == null || defaultInstance.getOwnerActivity() != context) {
 
           defaultInstance = new PayFailTipsDialog(context);
+          defaultInstance.setOwnerActivity(context);
         }
       }
     }
@@ -60,8 +61,8 @@ public class PayFailTipsDialog extends BaseDialog {
       public void onClick(View v) {
 
         dismiss();
-        // The customer-service dialog is opened with the first captured context, not with
-        // SDK.getActivity(). That value only gates whether it opens.
+        // The customer-service dialog is opened with the Activity this dialog was built with, not
+        // with SDK.getActivity(). That value only gates whether it opens.
         if (SDK.getInstance().getActivity() != null) {
           new ContactCustomerServicesDialog().show(((Activity) context).getFragmentManager(), "contactCustomerServicesDialog");
         }
