@@ -79,10 +79,10 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         //注册事件
         EventBus.getDefault().register(this);
-        // The event subscription and child fragments are set up before super.onCreate, so both
-        // exist before the view is built.
-        initFragment(savedInstanceState);
+        // super.onCreate restores the child fragments of a recreated dialog, so it runs before
+        // initFragment looks them up. Both exist before the view is built.
         super.onCreate(savedInstanceState);
+        initFragment(savedInstanceState);
     }
 
     private void initFragment(Bundle savedInstanceState) {

@@ -44,7 +44,9 @@ public class NewMessageFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater,ViewGroup container,  Bundle savedInstanceState) {
         // Registration must happen before a NoticeBean is posted, or onEventMainThread never
         // receives it.
-        EventBus.getDefault().register(this);
+        // A recreated view finds the fragment still registered, as only onDestroy unregisters it.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // The inflated view is kept and reused. Detaching it from its old parent lets it be
         // returned again without Android rejecting a view that already has a parent.
         if(mConvertView == null)

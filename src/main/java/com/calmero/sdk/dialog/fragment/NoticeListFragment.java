@@ -49,8 +49,9 @@ public class NoticeListFragment extends Fragment{
     }
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container,  Bundle savedInstanceState) {
-        // Registers for the NoticeBean events that onEventMainThread receives.
-        EventBus.getDefault().register(this);
+        // Registers for the NoticeBean events that onEventMainThread receives, once until onDestroy.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         // The inflated view is reused, and it is detached from any old parent before being
         // returned again.
@@ -101,6 +102,12 @@ public class NoticeListFragment extends Fragment{
                         });
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(NoticeBean noticeBean){
