@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -90,6 +91,8 @@ public class LoginScreensTest extends HostTest {
         DialogFragment agreement = shown(game, "commonWebDialog");
         WebView web = view(agreement, "calmero_webView");
         assertEquals(BaseService.USER_PROTOCOL_URL, shadowOf(web).getLastLoadedUrl());
+        // A secure agreement page loads no plain-connection resources into its script-enabled view.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         tap(view(agreement, "calmero_rl_back"));
         assertFalse(agreement.isAdded());
 

@@ -49,7 +49,7 @@ public class CommonWebDialog extends BaseDialogFragment implements View.OnClickL
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String url = BaseService.USER_PROTOCOL_URL;
         if (!TextUtils.isEmpty(url)) {
