@@ -69,6 +69,7 @@ public class CountDownTimerTextView extends TextView {
      * @param time 时间，毫秒为单位
      */
     public void startTimer(final  long time) {
+        destoryTimer();
         countDownTimer = new CountDownTimer(time, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -22,8 +22,8 @@ public class LoadingDialog {
 	private static Dialog mLoadingDialog;
 
 	/**
-	 * Per-instance dialog, separate from the static one. Each show call creates a new Dialog here,
-	 * so cancel reaches only the latest.
+	 * Per-instance dialog, separate from the static one. Each show call dismisses a dialog still on
+	 * screen and creates a new Dialog here, so cancel reaches the only one left.
 	 */
 	private Dialog mCustomLoadingDialog;
 	
@@ -69,6 +69,9 @@ public class LoadingDialog {
 		TextView loadTextView = (TextView)view.findViewById(RUtils.addRInfo("id", "tv_loadview_msg"));
 		loadTextView.setText(text);
 
+		if (mCustomLoadingDialog != null && mCustomLoadingDialog.isShowing()) {
+			mCustomLoadingDialog.dismiss();
+		}
 		// 创建自定义样式dialog
 		mCustomLoadingDialog = new Dialog(activity, RUtils.addRInfo("style", "calmero_CustomDialog"));
 		mCustomLoadingDialog.setCancelable(true);// 可以用"返回键"取消

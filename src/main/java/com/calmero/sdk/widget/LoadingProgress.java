@@ -199,9 +199,9 @@ public class LoadingProgress extends View {
         }
     }
     public void setProgressAndroidMax(int progress,int maxProgress){
-        // Progress is checked against the current max before the new max is applied. With max 100,
-        // calling (150, 200) leaves progress unchanged and sets max to 200.
-        if (progress <= getMax() && progress >= 0) {
+        // Progress is checked against the new max, or the current one when the new max is ignored.
+        // With max 100, calling (150, 200) sets progress 150 and max 200.
+        if (progress <= (maxProgress > 0 ? maxProgress : getMax()) && progress >= 0) {
             this.mCurrentProgress = progress;
         }
         if (maxProgress > 0) {
