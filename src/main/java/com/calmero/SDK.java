@@ -185,8 +185,8 @@ public class SDK {
     }
 
     /**
-     * Each call raises extLoginCount. A successful reply, or an error that reaches a listener or
-     * dialog, resets it to 0.
+     * Each call raises extLoginCount. A successful reply, or an error that reaches a listener,
+     * dialog or toast, resets it to 0.
      */
     public void onLoginResult(String loginResult,final boolean isFilter) {
         extLoginCount++;
@@ -283,11 +283,12 @@ public class SDK {
                     // Without a listener, code 302 takes the retry or toast path. Any other code
                     // opens the error dialog.
                     if (code == 302){
-                        if(extLoginCount == 0){
+                        if(extLoginCount == 1){
                             extLoginCount++;
                             onLoginResult(loginResult,isFilter);
                         }
                         else{
+                            extLoginCount = 0;
                             ToastUtils.toastShow(getActivity(), retMsg);
                         }
                     }else {

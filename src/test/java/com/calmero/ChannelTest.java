@@ -11,14 +11,17 @@ import android.widget.TextView;
 
 import com.calmero.example.GameActivity;
 import com.calmero.sdk.API;
+import com.calmero.sdk.net.service.BaseService;
 import com.calmero.sdk.utils.CommonUtils;
 import com.calmero.sdk.utils.JsonUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.tanwan.gamesdk.TwAPI;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 /** A channel build (QH_CHANNELID 68): the channel SDK signs in and bills, the platform server knows the user. */
@@ -87,6 +90,29 @@ public class ChannelTest extends HostTest {
         assertEquals("数据错误", ((TextView) view(error, "calmero_tv_dialog_title")).getText().toString());
         assertEquals("渠道登录参数错误0", ((TextView) view(error, "calmero_tv_dialog_content")).getText().toString());
         assertEquals(Arrays.asList("onInitResult 1"), GameActivity.calls);
+    }
+
+    @Test
+    public void platformBusyOnceAtTheChannelLoginIsAskedAgain() throws Exception {
+        startGame();
+        // The platform answers the first extLogin with an HTTP error, then is back.
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", ex -> {
+            if (new String(ex.getRequestBody().readAllBytes()).contains("do=extLogin")) {
+                BaseService.URL_DOMAIN = server.baseUrl();
+                BaseService.initApi();
+            }
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        busy.start();
+        try {
+            BaseService.URL_DOMAIN = "http://127.0.0.1:" + busy.getAddress().getPort();
+            BaseService.initApi();
+            assertTrue(login(), lastLogin().startsWith("onLoginResult uid="));
+        } finally {
+            busy.stop(0);
+        }
     }
 
     private String login() {
