@@ -17,9 +17,11 @@ import com.calmero.sdk.net.status.BaseInfo;
 import com.calmero.sdk.socket.JWebSocketClientService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -117,6 +119,22 @@ public class SessionTest extends HostTest {
         }
         assertEquals("[1, 2, 3, 4, 5]", types.toString());
         assertEquals(5, roles.size());
+    }
+
+    @Test
+    public void roleDataAfterTheGameActivityIsCreatedAgainCarriesThePlayer() {
+        startGame();
+        String login = signInAsGuest();
+        // A game Activity created again (e.g. on rotation) inits the SDK again; the player stays signed in.
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        waitFor(() -> Collections.frequency(GameActivity.calls, "onInitResult 1") == 2);
+        UserExtraData data = new UserExtraData();
+        data.setDataType(3);
+        data.setRoleID("again");
+        API.getInstance().reportUserInfo(game, data);
+        waitFor(() -> server.stored("role").stream().anyMatch(r -> "again".equals(r.get("roleID"))));
+        Map<String, String> role = server.stored("role").get(server.stored("role").size() - 1);
+        assertTrue(login, login.startsWith("onLoginResult uid=" + role.get("userid") + " name=" + role.get("uname") + " "));
     }
 
     @Test

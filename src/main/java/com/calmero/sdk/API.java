@@ -260,8 +260,8 @@ public class API {
     }
 
     /**
-     * Prefers uid and uname from BaseInfo.gSessionObj. "nologin" is sent when neither the session
-     * nor the SDK user carries a uid.
+     * Prefers uid and uname from BaseInfo.gSessionObj, else the SDK user's. "nologin" is sent when
+     * neither the session nor the SDK user carries a uid.
      */
     private void reportJinze(final UserExtraData extraData) {
         String uid;
@@ -271,7 +271,7 @@ public class API {
             if (SDK.getInstance().getUser() == null || TextUtils.isEmpty(SDK.getInstance().getUser().getUid())) {
                 uid = "nologin";
             } else {
-                uid = BaseInfo.gSessionObj.getInfo().getUid();
+                uid = SDK.getInstance().getUser().getUid();
             }
         } else {
             uid = BaseInfo.gSessionObj.getInfo().getUid();
@@ -281,7 +281,7 @@ public class API {
             if (SDK.getInstance().getUser() == null || TextUtils.isEmpty(SDK.getInstance().getUser().getUid())) {
                 uname = "nologin";
             } else {
-                uname = BaseInfo.gSessionObj.getInfo().getUname();
+                uname = SDK.getInstance().getUser().getUsername();
             }
         } else {
             uname = BaseInfo.gSessionObj.getInfo().getUname();
