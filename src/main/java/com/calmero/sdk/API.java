@@ -164,7 +164,7 @@ public class API {
      * below log anything.
      */
     public void onLauncherCreate(Activity act) {
-        if ((CommonUtils.getIntFromMateData(act,"QH_CHANNELID")==56 && CommonUtils.getIntFromMateData(act,"QH_CHANNELID")==1005)){
+        if ((CommonUtils.getIntFromMateData(act,"QH_CHANNELID")==56 || CommonUtils.getIntFromMateData(act,"QH_CHANNELID")==1005)){
             mIsMoreAct = true;
         }else{
             mIsMoreAct = false;
