@@ -153,6 +153,16 @@ public class PayTest extends HostTest {
     }
 
     @Test
+    public void payAppAnsweringWithoutExtrasIsACancel() {
+        startGame();
+        DialogFragment pay = order();
+        pressUntilAsked(view(pay, "calmero_rl_wxpay"), "do=wx_switch");
+        // A pay app comes back to the game with an intent that carries nothing.
+        shadowOf(game).callOnActivityResult(1, Activity.RESULT_CANCELED, new Intent());
+        assertTrue(GameActivity.calls.contains("onPayResult 33"));
+    }
+
+    @Test
     public void unpaidAlipay() {
         server.setPayDo("w_htm", "AliAppOfficial");
         startGame();

@@ -1193,12 +1193,12 @@ public class ConnectSDK {
             if (data == null) {
                 Log.i("calmero", "data == null");
             } else {
-                String respCode = data.getExtras().getString("resultCode");
+                String respCode = data.getStringExtra("resultCode");
                 Log.i("calmero", "requestCode : " + requestCode);
                 Log.i("calmero", "resultCode : " + resultCode);
                 Log.i("calmero", "respCode : " + respCode);
                 if (TextUtils.isEmpty(respCode)) {
-                    respCode = data.getExtras().getString("pay_result");
+                    respCode = data.getStringExtra("pay_result");
                 }
                 if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {
                     //支付成功
