@@ -207,6 +207,17 @@ public class RealNameTest extends HostTest {
     }
 
     @Test
+    public void startingTheLivingSocketServiceAgainLeavesOneSocketOpen() {
+        startGame();
+        StandInServer.Account a = signIn(0);
+        runSocketService();
+        // The system starts the service again while it lives (another start, a sticky restart).
+        socketService.startCommand(0, 2);
+        waitForLog("socket closed for uid " + a.uid);
+        waitFor(() -> socketService.get().client != null && socketService.get().client.isOpen());
+    }
+
+    @Test
     public void secondSignInOfTheAccountGetsTheConflictDialog() {
         startGame();
         StandInServer.Account a = signIn(0);

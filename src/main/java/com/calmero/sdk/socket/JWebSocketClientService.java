@@ -186,11 +186,13 @@ public class JWebSocketClientService extends Service {
     }
 
     /**
-     * Runs only when logged in. The first heartbeat comes 60 s after connecting.
+     * Runs only when logged in; a client from an earlier start is closed first. The first
+     * heartbeat comes 60 s after connecting.
      */
     public void init() {
         if (checkLogin()) {
             com.calmero.sdk.log.Log.d("socket init");
+            closeConnect();
             initSocketClient();
             //开启心跳检测
             mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
