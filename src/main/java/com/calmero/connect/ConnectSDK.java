@@ -150,6 +150,7 @@ public class ConnectSDK {
                         if (serviceIntent != null) {
                             if (BaseInfo.isBindService) {
                                 mActivity.unbindService(serviceConnection);
+                                BaseInfo.isBindService = false;
                             }
                             bindService();
                         } else {
