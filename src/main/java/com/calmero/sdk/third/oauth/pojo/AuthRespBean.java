@@ -100,7 +100,7 @@ public class AuthRespBean implements Serializable {
   /**
    * Account details. Every field stays null, or 0 for bind_wx, until its setter runs.
    */
-  public static class DataBean {
+  public static class DataBean implements Serializable {
 
     private int bind_wx;
     private String bind_wx_nickname;
