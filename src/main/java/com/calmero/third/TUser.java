@@ -46,7 +46,11 @@ public class TUser extends UserAdapter {
 		while (true){
 			// Each pass takes the text before the first comma. The text after the last comma is
 			// added as the final entry. For example, "login,pay,exit" gives ["login", "pay",
-			// "exit"].
+			// "exit"]; a list without a comma is its one entry.
+			if(!controlType.contains(",")){
+				strings.add(controlType);
+				break;
+			}
 			String substring = controlType.substring(0,controlType.indexOf(","));
 			String substring1 = controlType.substring(controlType.indexOf(",")+1,controlType.length());
 			strings.add(substring);
