@@ -177,9 +177,9 @@ public class Tsdk extends SDKAdapter {
 			//获取登陆信息，登陆结果便在这个回调
 			@Override
 			public void onLoginResult(final TwUser twUser) {
-				// The state becomes StateLogined before isSuc is checked. Only a successful user
-				// is reported, with the JSON built by getExtionParams.
-				Tsdk.state = Tsdk.SDKState.StateLogined;
+				// Only a successful user makes the state StateLogined and is reported, with the
+				// JSON built by getExtionParams; a failed login leaves the SDK inited.
+				Tsdk.state = twUser.isSuc() ? Tsdk.SDKState.StateLogined : Tsdk.SDKState.StateInited;
 				if(twUser.isSuc()){
 					String extionParams = getExtionParams(twUser);
 					SDK.getInstance().onLoginResult(extionParams,true);
