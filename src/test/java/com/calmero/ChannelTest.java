@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.app.Instrumentation;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.calmero.example.GameActivity;
@@ -19,7 +20,10 @@ import com.tanwan.gamesdk.TwAPI;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
 import java.util.Arrays;
@@ -52,6 +56,27 @@ public class ChannelTest extends HostTest {
         new Instrumentation().callActivityOnPause(game);
         new Instrumentation().callActivityOnResume(game);
         assertEquals(Arrays.asList("initSDK", "login", "submitExtendData hero", "onPause", "onResume"), TwAPI.received);
+    }
+
+    @Test
+    public void loginBeforeTheChannelAnswersInitSignsInOnceItHas() throws Exception {
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        waitFor(() -> shadowOf(game).getLastRequestedPermission() != null);
+        PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        // The player grants them and presses login before the channel SDK has answered its init.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !TwAPI.received.contains("initSDK"); i++) {
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertFalse(GameActivity.calls.contains("onInitResult 1"));
+        login();
+        assertEquals(Arrays.asList("initSDK", "login"), TwAPI.received);
     }
 
     @Test

@@ -27,10 +27,10 @@ public abstract class BaseTUserPay {
 	 */
 	public static SDKState state = SDKState.StateDefault;
 	/**
-	 * Set when login is asked for before init; it is read only in initSDK, right after its own
-	 * init() call.
+	 * Set when login is asked for before init; it is read in initSDK, right after its own init()
+	 * call, and by the init answer of an init that answers later.
 	 */
-	private boolean loginAfterInit;
+	protected boolean loginAfterInit;
 	
 	/*--------------------------方法课重载--------------------------*/
 	/**
@@ -151,6 +151,7 @@ public abstract class BaseTUserPay {
 	{
 		parseSDKParams(p);
 		Log.i(TAG, "f initThird sdk");
+		state = SDKState.StateIniting;
 		init();
 		if(loginAfterInit)
 		{
@@ -162,13 +163,16 @@ public abstract class BaseTUserPay {
 	{
 		Log.i(TAG, "f login sdk");
 
-		// If init has not finished, remember the login request and start init instead of logging
-		// in.
+		// If init has not finished, remember the login request and start init, unless it is
+		// under way, instead of logging in.
 		if(!isInited())
 		{
 			Log.e(TAG, "not initThird");
 			loginAfterInit = true;
-			init();
+			if(state != SDKState.StateIniting)
+			{
+				init();
+			}
 		}else
 		{
 			// Without a network nothing happens: the state does not change and no result is sent.

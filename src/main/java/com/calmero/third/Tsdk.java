@@ -150,9 +150,13 @@ public class Tsdk extends SDKAdapter {
 			public void onInitResult(int code) {
 						Log.i("calmero", "init success");
 						// This sets the shared state to inited, so the next loginSDK goes on to
-						// login().
+						// login(); a login asked for before this answer goes on now.
 						state = Tsdk.SDKState.StateInited;
 						SDK.getInstance().onResult(1,"初始化成功");
+						if(loginAfterInit){
+							loginAfterInit = false;
+							loginSDK();
+						}
 
 			}
 
