@@ -58,8 +58,12 @@ public class UserCenterTest extends HostTest {
         DialogFragment gifts = shown(game, "giftBagDialog");
         tap(giftButton(gifts, "新手礼包"));
         DialogFragment code = shown(game, "getGiftCodeDialog");
-        String claimed = server.findAccount("uc_gift").giftCodes.get(1L);
-        assertEquals(claimed, ((TextView) view(code, "calmero_tv_giftcode")).getText().toString());
+        assertEquals(server.findAccount("uc_gift").giftCodes.get(1L), ((TextView) view(code, "calmero_tv_giftcode")).getText().toString());
+        // A second claim while the code shows updates it in place, and copy takes the code shown.
+        tap(giftButton(gifts, "实名礼包"));
+        waitFor(() -> server.findAccount("uc_gift").giftCodes.containsKey(2L));
+        String claimed = server.findAccount("uc_gift").giftCodes.get(2L);
+        waitFor(() -> claimed.equals(((TextView) view(code, "calmero_tv_giftcode")).getText().toString()));
 
         tap(view(code, "calmero_getgiftcode_copy"));
         assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
@@ -71,23 +75,6 @@ public class UserCenterTest extends HostTest {
         assertTrue(GameActivity.calls.contains("openGamePay"));
         tap(giftButton(gifts, "绑定手机礼包"));
         shown(game, "bindingPhoneDialog");
-    }
-
-    @Test
-    public void secondClaimUpdatesTheShownCodeAndItsCopy() {
-        DialogFragment centre = userCentre("uc_gift2");
-        tap(view(centre, "calmero_tv_gift_bag"));
-        DialogFragment gifts = shown(game, "giftBagDialog");
-        tap(giftButton(gifts, "新手礼包"));
-        shown(game, "getGiftCodeDialog");
-        tap(giftButton(gifts, "实名礼包"));
-        waitFor(() -> server.findAccount("uc_gift2").giftCodes.containsKey(2L));
-        String second = server.findAccount("uc_gift2").giftCodes.get(2L);
-        DialogFragment code = shown(game, "getGiftCodeDialog");
-        waitFor(() -> second.equals(((TextView) view(code, "calmero_tv_giftcode")).getText().toString()));
-        tap(view(code, "calmero_getgiftcode_copy"));
-        ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(second, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
