@@ -15,16 +15,12 @@ import android.widget.TextView;
 
 import com.calmero.example.GameActivity;
 import com.calmero.sdk.API;
-import com.calmero.sdk.Okhttp.OkHttpManger;
 import com.calmero.sdk.activity.CommonWebActivity;
 import com.calmero.sdk.dialog.BindingPhoneDialog;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -219,10 +215,8 @@ public class AccountCenterTest extends HostTest {
         server.findAccount(guest).upgradeInfo = false;
         int mark = server.getLog().size();
         DialogFragment centre = accountCentre();
-        Field http = OkHttpManger.class.getDeclaredField("okHttpClient");
-        http.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) http.get(null);
-        waitFor(() -> asked(mark, "do=accountUp") && client.dispatcher().runningCallsCount() == 0);
+        waitFor(() -> asked(mark, "do=accountUp"));
+        waitForRequests();
 
         tap(view(centre, "qh_rl_account_upgrade"));
         shown(game, "accountUpgradeHintDialog");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.app.Instrumentation;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,9 +21,7 @@ import com.tanwan.gamesdk.TwAPI;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
@@ -60,11 +59,7 @@ public class ChannelTest extends HostTest {
 
     @Test
     public void loginBeforeTheChannelAnswersInitSignsInOnceItHas() throws Exception {
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        waitFor(() -> shadowOf(game).getLastRequestedPermission() != null);
-        PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        startGameAnswering(PackageManager.PERMISSION_GRANTED);
         // The player grants them and presses login before the channel SDK has answered its init.
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 1000 && !TwAPI.received.contains("initSDK"); i++) {

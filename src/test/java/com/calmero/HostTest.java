@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.ComponentName;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,11 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -78,10 +81,7 @@ public abstract class HostTest {
     @After
     public void forgetSdkState() throws Exception {
         // A reply still on its way would carry this test's session id into the next test.
-        Field http = OkHttpManger.class.getDeclaredField("okHttpClient");
-        http.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) http.get(null);
-        waitFor(() -> client == null || client.dispatcher().runningCallsCount() == 0);
+        waitForRequests();
         // The ball shrinks on a wall-clock timer; stop it so it can't reach the next test's ball.
         if (game != null) {
             FloatView.getInstance().onDestroyFloatView();
@@ -141,6 +141,28 @@ public abstract class HostTest {
         game = gameController.recreate().get();
         waitFor(() -> GameActivity.calls.contains("onInitResult 1"));
         return game;
+    }
+
+    /** Starts the game without permissions and answers the SDK's permission request as the player would. */
+    protected GameActivity startGameAnswering(int answer) {
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        waitFor(() -> shadowOf(game).getLastRequestedPermission() != null);
+        PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, answer);
+        game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return game;
+    }
+
+    /** Waits until no request of the SDK's is on its way. */
+    protected static void waitForRequests() throws Exception {
+        Field http = OkHttpManger.class.getDeclaredField("okHttpClient");
+        http.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) http.get(null);
+        waitFor(() -> client == null || client.dispatcher().runningCallsCount() == 0);
     }
 
     /** A created instance of the anti-addiction service, destroyed after the test. */

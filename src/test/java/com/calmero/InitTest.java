@@ -15,29 +15,13 @@ import com.calmero.example.GameActivity;
 import com.calmero.sdk.utils.Constants;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.Map;
 
 public class InitTest extends HostTest {
-
-    /** Starts the game without permissions and answers the SDK's permission request as the player would. */
-    private GameActivity startGameAnswering(int answer) {
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        waitFor(() -> shadowOf(game).getLastRequestedPermission() != null);
-        PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
-        if (answer == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        }
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, answer);
-        game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        return game;
-    }
 
     @Test
     public void initAsksPermissionsActivatesChecksForUpdateAndTellsTheGame() {
