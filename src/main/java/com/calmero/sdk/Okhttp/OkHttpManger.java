@@ -33,7 +33,7 @@ public class OkHttpManger {
     public static int PostMethod = 1;
     public static int GetMethod = 2;
     // 使用系统默认的主机名校验
-    public static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    public static HostnameVerifier DEFAULT_VERIFIER = new HostnameVerifier() {
         public boolean verify(String hostname, SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
@@ -50,14 +50,14 @@ public class OkHttpManger {
             .connectTimeout(readTimeout, TimeUnit.MILLISECONDS)
             .readTimeout(connectTimeout, TimeUnit.MILLISECONDS)
             .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
-            .hostnameVerifier(DO_NOT_VERIFY)
+            .hostnameVerifier(DEFAULT_VERIFIER)
             .connectionPool(new ConnectionPool(10, 10L, TimeUnit.SECONDS))
             .followRedirects(true);
     private Headers.Builder headers;
     private RequestBody requestBody;
 
     public OkHttpManger() {
-        trustAllHosts();
+        useDefaultTrust();
         okHttpClient = this.okBuilder.build();
         this.headers = (new Headers.Builder()).add("Accept-Charset", this.encode).add("Accept-Encoding", this.encode).add("Accept", this.encode).add("Content-Type", this.encode).add("Cache-Control", "no-cache").add("Pragma", "no-cache");
         if (Build.VERSION.SDK_INT >= 17) {
@@ -98,7 +98,7 @@ public class OkHttpManger {
     }
 
     // 使用系统默认的证书校验
-    public void trustAllHosts() {
+    public void useDefaultTrust() {
         try {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init((KeyStore) null);
