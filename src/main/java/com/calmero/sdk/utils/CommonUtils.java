@@ -102,7 +102,7 @@ public class CommonUtils {
 	 *            程序上下文
 	 */
 	public static void exitApp(Context context) {
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			Intent MyintentPart = new Intent(Intent.ACTION_MAIN);
 			MyintentPart.addCategory(Intent.CATEGORY_HOME);
 			MyintentPart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -250,7 +250,7 @@ public class DownloadManagerUtils {
 				DownloadManager.Request down = new DownloadManager.Request(Uri.parse(url));
 				down.setVisibleInDownloadsUi(true);//设置显示在下载界面
 				down.setMimeType("application/vnd.android.package-archive");//明确类型为vnd.android.package-archive
-				if (Build.VERSION.SDK_INT > 11) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 					down.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 				}
 				if (apkName.contains(".apk")) {
