@@ -103,7 +103,7 @@ public class QianHDownLoadService extends Service {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case DownloadChangeObserver.HANDLE_DOWNLOAD:
                     DownLoadBean pb = DownloadManagerUtils.getInstance().getDownloadPercentPojo();
                     if (pb != null) {
                         EventBus.getDefault().post(pb);
