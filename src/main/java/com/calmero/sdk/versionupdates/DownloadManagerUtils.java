@@ -131,7 +131,7 @@ public class DownloadManagerUtils {
 				long totalBytes = c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 				long currentBytes = c.getLong(columnIndex);
 				int percent = (int) (currentBytes * 100 / totalBytes);
-				poj = new DownLoadBean("", percent, 2, currentBytes, totalBytes);
+				poj = new DownLoadBean("", percent, DownloadManager.STATUS_RUNNING, currentBytes, totalBytes);
 				c.close();
 			}
 		} catch (IllegalArgumentException localIllegalArgumentException) {
@@ -168,7 +168,7 @@ public class DownloadManagerUtils {
 						intent.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
 					}
 					appContext.startActivity(intent);
-					EventBus.getDefault().post(new DownLoadBean("", 100, 8));
+					EventBus.getDefault().post(new DownLoadBean("", 100, DownloadManager.STATUS_SUCCESSFUL));
 				}
 			}
 		} catch (Exception e) {
