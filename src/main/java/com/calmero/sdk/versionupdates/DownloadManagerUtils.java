@@ -134,9 +134,9 @@ public class DownloadManagerUtils {
 				poj = new DownLoadBean("", percent, DownloadManager.STATUS_RUNNING, currentBytes, totalBytes);
 				c.close();
 			}
-		} catch (IllegalArgumentException localIllegalArgumentException) {
-			localIllegalArgumentException.printStackTrace();
-			Log.e("calmero", "getDownloadPercentPojo:" + localIllegalArgumentException.getMessage());
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+			Log.e("calmero", "getDownloadPercentPojo:" + e.getMessage());
 		}
 
 
