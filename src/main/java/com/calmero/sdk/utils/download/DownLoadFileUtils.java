@@ -24,7 +24,7 @@ public class DownLoadFileUtils {
 	private void startDownload(final String url, final File dest,
 			final DownLoadFileCallBack callBack) {
 		mCallBack = callBack;
-		InputStream inj = null;
+		InputStream in = null;
 		OutputStream fos = null;
 		try {
 			mConn = (HttpURLConnection) new URL(url).openConnection();
@@ -47,19 +47,19 @@ public class DownLoadFileUtils {
 					return;
 				}
 			}
-			int netCount = mConn.getResponseCode();
+			int responseCode = mConn.getResponseCode();
 			// 206 is the partial-content reply to the Range request; both it and 200 are streamed.
-			if (netCount == 200 || netCount == 206) {
-				inj = mConn.getInputStream();
+			if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_PARTIAL) {
+				in = mConn.getInputStream();
 				// A 206 is appended after the bytes already on disk and fileLength starts at that
 				// size, so progress is cumulative; a 200 is the whole file and replaces them.
-				if (netCount == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					fileLength = 0;
 				}
-				fos = new FileOutputStream(dest, netCount == 206);
+				fos = new FileOutputStream(dest, responseCode == HttpURLConnection.HTTP_PARTIAL);
 				int i;
 				do {
-					i = inj.read(bufArray);
+					i = in.read(bufArray);
 					if (i > 0) {
 						fos.write(bufArray, 0, i);
 						fileLength += i;
@@ -79,9 +79,9 @@ public class DownLoadFileUtils {
 			if (mConn != null) {
 				mConn = null;
 			}
-			if (inj != null) {
+			if (in != null) {
 				try {
-					inj.close();
+					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
