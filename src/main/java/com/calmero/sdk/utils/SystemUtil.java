@@ -95,9 +95,9 @@ public class SystemUtil {
 
     }
 
-    public static String getPhoneDisplay(Activity a) {
+    public static String getPhoneDisplay(Activity activity) {
         DisplayMetrics metric = new DisplayMetrics();
-        a.getWindowManager().getDefaultDisplay().getMetrics(metric);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
         int width = metric.widthPixels; // 宽度（PX）
         int height = metric.heightPixels;  // 高度（PX）
         // Formatted as width then height in pixels, e.g. "1080x1920".
@@ -178,18 +178,18 @@ public class SystemUtil {
         try {
             FileReader fr = new FileReader("/proc/meminfo");
             BufferedReader br = new BufferedReader(fr, 8192);
-            String str1 = br.readLine();
+            String firstLine = br.readLine();
             // A line such as "MemTotal:   3867072 kB" splits into [MemTotal:, 3867072, kB], so
             // index 1 is the size.
-            String[] arrayOfString = str1.split("\\s+");
-            for (String num : arrayOfString) {
-                Log.i(str1, num + "\t");
+            String[] fields = firstLine.split("\\s+");
+            for (String num : fields) {
+                Log.i(firstLine, num + "\t");
             }
             // This parse only checks that the field is numeric; the string itself is what gets
             // returned.
-            Integer.valueOf(arrayOfString[1]).intValue();
+            Integer.valueOf(fields[1]).intValue();
             br.close();
-            memory = arrayOfString[1];
+            memory = fields[1];
         } catch (IOException e) {
         }
         return memory;
