@@ -22,8 +22,7 @@ public class ResourceHelper {
         if (resoureName != null) {
             String[] sources = resoureName.split("\\.", 3);
             if(sources.length==3){
-                int source = context.getResources().getIdentifier(sources[2], sources[1],context.getPackageName());
-                return source;
+                return context.getResources().getIdentifier(sources[2], sources[1],context.getPackageName());
             }
         }
         return 0;
