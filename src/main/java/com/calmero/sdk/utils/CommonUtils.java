@@ -456,11 +456,11 @@ public class CommonUtils {
 			DisplayMetrics dm = new DisplayMetrics();
 			WindowManager manager = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);
-			Display display1 = manager.getDefaultDisplay();
-			display1.getMetrics(dm);
+			Display display = manager.getDefaultDisplay();
+			display.getMetrics(dm);
 			int width = dm.widthPixels;
-			int h = dm.heightPixels;
-			phonedisplay = String.valueOf(h) + "*" + String.valueOf(width);
+			int height = dm.heightPixels;
+			phonedisplay = String.valueOf(height) + "*" + String.valueOf(width);
 		} catch (Exception e) {
 			e.printStackTrace();
 			phonedisplay = "Unknown";
@@ -739,8 +739,7 @@ public class CommonUtils {
     public static Object jsonToObject(TypeDiscoverInfo typeDiscoverInfo, String json)
         throws Exception
     {
-        Object model = ReflectionUtils.buildjinzeTypeObject(typeDiscoverInfo, new JsonSerializer().deSerialize(json));
-        return model;
+        return ReflectionUtils.buildjinzeTypeObject(typeDiscoverInfo, new JsonSerializer().deSerialize(json));
     }
 	
 	/**
