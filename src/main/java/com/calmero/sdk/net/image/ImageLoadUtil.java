@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.calmero.sdk.net.status.BaseInfo;
@@ -46,7 +45,7 @@ public class ImageLoadUtil {
      */
     public static void loadRoundImage(Context context, String imgUrl, ImageView imageView,int errIma) {
         // CenterCrop runs first so the 10-radius corners are cut from the cropped image.
-        Glide.with(context).load(imgUrl).error(errIma).transform(new BitmapTransformation[]{new CenterCrop(context), new GlideRoundTransform(context, 10)}).into(imageView);
+        Glide.with(context).load(imgUrl).error(errIma).transform(new CenterCrop(context), new GlideRoundTransform(context, 10)).into(imageView);
     }
 
 }
