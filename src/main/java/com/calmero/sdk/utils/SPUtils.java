@@ -94,11 +94,11 @@ public class SPUtils {
 		SharedPreferences sp = context.getSharedPreferences(Constants.CUSTOMER_INFO,Context.MODE_PRIVATE);
 
 
-		String productBeanListJson = sp.getString(Constants.CUSTOMER_INFO, null);
+		String json = sp.getString(Constants.CUSTOMER_INFO, null);
 
 		Gson gson = new Gson();
 		Type type = new TypeToken<LoginReturn.LoginReturnInfo>() {}.getType();
-		 loginReturnInfo = gson.fromJson(productBeanListJson, type);
+		 loginReturnInfo = gson.fromJson(json, type);
 
 		return loginReturnInfo;
 	}
@@ -122,17 +122,17 @@ public class SPUtils {
 	 * the classes that were stored.
 	 */
 	public static List getDomainInfo(Context context) {
-		List loginReturnInfo=null;
+		List domainInfo=null;
 		SharedPreferences sp = context.getSharedPreferences(Constants.DOMAIN_INFO,Context.MODE_PRIVATE);
 
 
-		String productBeanListJson = sp.getString(Constants.DOMAIN_INFO, null);
+		String json = sp.getString(Constants.DOMAIN_INFO, null);
 
 		Gson gson = new Gson();
 		Type type = new TypeToken<List>() {}.getType();
-		loginReturnInfo = gson.fromJson(productBeanListJson, type);
+		domainInfo = gson.fromJson(json, type);
 
-		return loginReturnInfo;
+		return domainInfo;
 	}
 
 
@@ -156,11 +156,11 @@ public class SPUtils {
 		SharedPreferences sp = context.getSharedPreferences(Constants.SHARE_INFO,Context.MODE_PRIVATE);
 
 
-		String productBeanListJson = sp.getString(Constants.SHARE_INFO, null);
+		String json = sp.getString(Constants.SHARE_INFO, null);
 
 		Gson gson = new Gson();
 		Type type = new TypeToken<ShareInfoBean>() {}.getType();
-		shareInfoBean = gson.fromJson(productBeanListJson, type);
+		shareInfoBean = gson.fromJson(json, type);
 
 		return shareInfoBean;
 	}
