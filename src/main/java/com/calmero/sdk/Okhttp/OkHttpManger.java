@@ -59,7 +59,7 @@ public class OkHttpManger {
     public OkHttpManger() {
         useDefaultTrust();
         okHttpClient = this.okBuilder.build();
-        this.headers = (new Headers.Builder()).add("Accept-Charset", this.encode).add("Accept-Encoding", this.encode).add("Accept", this.encode).add("Content-Type", this.encode).add("Cache-Control", "no-cache").add("Pragma", "no-cache");
+        this.headers = new Headers.Builder().add("Accept-Charset", this.encode).add("Accept-Encoding", this.encode).add("Accept", this.encode).add("Content-Type", this.encode).add("Cache-Control", "no-cache").add("Pragma", "no-cache");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.headers.add("User-Agent", WebSettings.getDefaultUserAgent(BaseInfo.gContext) + "; JXTW");
         } else {
