@@ -281,7 +281,7 @@ public class ConnectSDK {
     public void initSDK(final Activity activity, SDKCallBack sdkCallBackListener) {
         mActivity = activity;
         this.sdkCallBackListener = sdkCallBackListener;
-        if (Build.VERSION.SDK_INT >= 29){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             new MDIDHelper(activity,new MDIDHelper.MDIDCallBack() {
                 @Override
                 public void MDIDValid(String oaid, String vaid, String aaid) {
@@ -381,7 +381,7 @@ public class ConnectSDK {
 
     private void requestPermission(Activity activity, SDKCallBack sdkCallBackListener) {
         //小于android6.0不需要检测，直接初始化
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mPermissions == null) {
                 mPermissions = new Permissions(activity);
             }
@@ -1017,7 +1017,7 @@ public class ConnectSDK {
         }
         try {
             switch (event.code) {
-                case 1001://socket消息
+                case com.calmero.sdk.socket.EventCode.SOCKET_RECEIVE_MSG://socket消息
                     if (event.subscribe != null) {
                         SocketBean bean = (SocketBean) JsonUtils.fromJson(event.subscribe.toString(), SocketBean.class);
                         if (bean != null) {
@@ -1157,7 +1157,7 @@ public class ConnectSDK {
                         }
                     }
                     break;
-                case 1005://socket首次连接
+                case com.calmero.sdk.socket.EventCode.CODE_REAL_NAME_SUCCESS://socket首次连接
                     try {
                         if (mActivity != null) {
                             AccountCenterDialog accountCenterDialog = (AccountCenterDialog) mActivity.getFragmentManager().findFragmentByTag("accountCenterDialog");
@@ -1186,7 +1186,7 @@ public class ConnectSDK {
 
     private void payActivityResult(int requestCode, int resultCode, Intent data) {
         String result = "";
-        int code = 10033;
+        int code = Constants.PAYRESULTEND;
 
         Log.e("calmero","requestCode : " + requestCode);
         Log.e("calmero","resultCode : " + resultCode);
