@@ -326,10 +326,10 @@ public class ConnectSDK {
 
         /*权限授予完成*/
         @Override
-        public void onComplete(String s) {
+        public void onComplete(String deniedPermissions) {
             // all permissions `request` are resolved
             Log.i("calmero", "onComplete,未授予的权限");
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(deniedPermissions)) {
                 initCofig(mActivity,sdkCallBackListener);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     if(CheckNeedPermissionStateUtils.checkNeedPermissionState(mActivity)){
@@ -965,9 +965,9 @@ public class ConnectSDK {
         if (isOffical()) {
             try {
                 Class<?> cls = Class.forName("com.calmero.sdk.third.oauth.OauthApi");
-                Object obj = cls.getDeclaredMethod("getInstance").invoke(null);
+                Object oauthApi = cls.getDeclaredMethod("getInstance").invoke(null);
                 Method method = cls.getMethod("onActivityResult", int.class, int.class, Intent.class);
-                method.invoke(obj, requestCode, resultCode, data);
+                method.invoke(oauthApi, requestCode, resultCode, data);
             } catch (Exception e) {
                 if (mActivity != null) {
                     ToastUtils.toastShow(mActivity, "该模块未集成");

@@ -23,7 +23,7 @@ public interface PermissionsObserver {
     /**
      * 权限申请结束
      *
-     * @param s 未授予的权限名，以逗号分隔；全部授予时为空字符串
+     * @param deniedPermissions 未授予的权限名，以逗号分隔；全部授予时为空字符串
      */
-    void onComplete(String s);
+    void onComplete(String deniedPermissions);
 }
