@@ -64,14 +64,14 @@ public class PluginFactory {
         Class clazz = null;
         Object obj = null;
         // 1: user plugin, 2: pay plugin
-        if (pluginId == 1) {
+        if (pluginId == UserInterface.PLUGIN_TYPE) {
             try {
                 clazz = Class.forName("com.calmero.third.TUser");
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
                 return obj;
             }
-        }else if (pluginId == 2) {
+        }else if (pluginId == PayInterface.PLUGIN_TYPE) {
             try {
                 clazz = Class.forName("com.calmero.third.TPay");
             } catch (ClassNotFoundException e) {

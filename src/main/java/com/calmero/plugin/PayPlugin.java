@@ -30,7 +30,7 @@ public class PayPlugin {
     public void init(){
         // Falls back to SimpleDefaultPay, so after init payInterface is never null. Before init,
         // isSupport returns false and pay does nothing.
-        payInterface = (PayInterface) PluginFactory.getInstance().initPlugin(2);
+        payInterface = (PayInterface) PluginFactory.getInstance().initPlugin(PayInterface.PLUGIN_TYPE);
         if (payInterface == null) {
             payInterface = new SimpleDefaultPay();
         }

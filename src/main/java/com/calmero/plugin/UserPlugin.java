@@ -33,7 +33,7 @@ public class UserPlugin {
      */
     public void init(){
         // Falls back to SimpleDefaultUser, so after init userInterface is never null.
-        userInterface = (UserInterface) PluginFactory.getInstance().initPlugin(1);
+        userInterface = (UserInterface) PluginFactory.getInstance().initPlugin(UserInterface.PLUGIN_TYPE);
         if (userInterface == null) {
             userInterface = new SimpleDefaultUser();
         }
