@@ -62,21 +62,21 @@ public class PluginFactory {
      */
     public Object initPlugin(int pluginId) {
         Class clazz = null;
-        Object obj = null;
+        Object plugin = null;
         // 1: user plugin, 2: pay plugin
         if (pluginId == UserInterface.PLUGIN_TYPE) {
             try {
                 clazz = Class.forName("com.calmero.third.TUser");
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
-                return obj;
+                return plugin;
             }
         }else if (pluginId == PayInterface.PLUGIN_TYPE) {
             try {
                 clazz = Class.forName("com.calmero.third.TPay");
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
-                return obj;
+                return plugin;
             }
         }
 
@@ -84,11 +84,11 @@ public class PluginFactory {
         // or the plugin receives a null Activity.
         try {
             Constructor constructor = clazz.getDeclaredConstructor(Activity.class);
-            obj = constructor.newInstance(SDK.getInstance().getActivity());
+            plugin = constructor.newInstance(SDK.getInstance().getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return obj;
+        return plugin;
     }
 }
