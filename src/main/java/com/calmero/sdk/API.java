@@ -85,8 +85,8 @@ public class API {
         ConnectSDK.getInstance().sdkExit(activity);
     }
 
-    public void extraChanged(int type, String type0, Bundle bundle) {
-        ConnectSDK.getInstance().extraChanged(type,type0,bundle);
+    public void extraChanged(int eventValue, String sourceId, Bundle data) {
+        ConnectSDK.getInstance().extraChanged(eventValue,sourceId,data);
     }
     public void gameShare(final String imgPath,String content){
         if (!TextUtils.isEmpty(imgPath) || SDK.getInstance().getActivity()!=null){
