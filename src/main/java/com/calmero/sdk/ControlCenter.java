@@ -47,9 +47,9 @@ public class ControlCenter {
      */
     public void authentication(Activity context, AuthenticationDialog.AuthenticationListener authenticationListener) {
         if (!(SDK.getInstance().getUser() == null || TextUtils.isEmpty(SDK.getInstance().getUser().getUid())) && !TextUtils.isEmpty(SDK.getInstance().getUser().getUsername())) {
-            AuthenticationNoticeDialog bindAccountDialog = new AuthenticationNoticeDialog();
-            bindAccountDialog.setAuthenticationListener(authenticationListener);
-            bindAccountDialog.show(context.getFragmentManager(),"authenticationNoticeDialog");
+            AuthenticationNoticeDialog authenticationNoticeDialog = new AuthenticationNoticeDialog();
+            authenticationNoticeDialog.setAuthenticationListener(authenticationListener);
+            authenticationNoticeDialog.show(context.getFragmentManager(),"authenticationNoticeDialog");
         } else {
             ToastUtils.toastShow(context,"用户未登录");
         }
@@ -64,9 +64,9 @@ public class ControlCenter {
 
     public void bindPhone(Activity ac, BindingPhoneDialog.BindPhoneListener listenr) {
         if (!(SDK.getInstance().getUser() == null || TextUtils.isEmpty(SDK.getInstance().getUser().getUid()))&& !TextUtils.isEmpty(SDK.getInstance().getUser().getUsername())) {
-            BindingPhoneDialog bindAccountDialog = new BindingPhoneDialog();
-            bindAccountDialog.setBindPhoneListener(listenr);
-            bindAccountDialog.show(ac.getFragmentManager(),"bindingPhoneDialog");
+            BindingPhoneDialog bindingPhoneDialog = new BindingPhoneDialog();
+            bindingPhoneDialog.setBindPhoneListener(listenr);
+            bindingPhoneDialog.show(ac.getFragmentManager(),"bindingPhoneDialog");
         } else {
             ToastUtils.toastShow(ac,"用户未登录");
         }
@@ -136,8 +136,8 @@ public class ControlCenter {
             }
 
             @Override
-            public void onErrorData(int ErrCode, String ERrmsg, String action, String param) {
-                LogReportUtils.getDefault().doPayErrorReport(ERrmsg,action,param);
+            public void onErrorData(int errCode, String errMsg, String action, String param) {
+                LogReportUtils.getDefault().doPayErrorReport(errMsg,action,param);
             }
 
             @Override
