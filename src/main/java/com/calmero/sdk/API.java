@@ -249,7 +249,7 @@ public class API {
      */
     public void reportUserInfo(Activity activity, UserExtraData extraData) {
         Log.d("jinze", "data upload  type =" + extraData.getDataType());
-        if (extraData.getDataType() >= 1 && extraData.getDataType() <= 5) {
+        if (extraData.getDataType() >= UserExtraData.TYPE_SELECT_SERVER && extraData.getDataType() <= UserExtraData.TYPE_ROLE_EXIT) {
             if (!ConnectSDK.getInstance().isOffical()){
                 UserPlugin.getInstance().submitExtraData(extraData);
             }
