@@ -2,6 +2,7 @@ package com.calmero.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -184,17 +185,17 @@ public class ControlCenter {
     public void setScreenOrientation(int screenOrientation) {
         int screen;
         switch (screenOrientation) {
-            case 0:
-                screen = 7;
+            case API.SCREEN_ORIENTATION_PORTRAIT:
+                screen = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                 break;
-            case 1:
-                screen = 6;
+            case API.SCREEN_ORIENTATION_LANDSCAPE:
+                screen = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                 break;
-            case 2:
-                screen = 4;
+            case API.SCREEN_ORIENTATION_AUTO:
+                screen = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
                 break;
             default:
-                screen = 4;
+                screen = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
                 break;
         }
 
