@@ -197,11 +197,11 @@ public class JWebSocketClientService extends Service {
             //开启心跳检测
             mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
 
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 startForeground(GRAY_SERVICE_ID, new Notification());
-            } else if (Build.VERSION.SDK_INT > 18 && Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 startForeground(GRAY_SERVICE_ID, new Notification());
-            } else if (Build.VERSION.SDK_INT >= 26) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From API 26 a foreground notification must name a channel that has been created.
                 // The channel and the builder use the same id.
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
