@@ -173,7 +173,7 @@ public class LoginControl {
                         protected void onNext(LoginReturn loginResult) {
                             BaseInfo.gSessionObj = loginResult;
                             if (isInputLogin) {
-                                startFloatViewService((Activity) (BaseInfo.gContext), loginResult, psd, (Boolean) SPUtils.get(BaseInfo.gContext, "savepsd", true), channelId);
+                                startFloatViewService((Activity) BaseInfo.gContext, loginResult, psd, (Boolean) SPUtils.get(BaseInfo.gContext, "savepsd", true), channelId);
                             }
                         }
                     });
@@ -219,7 +219,7 @@ public class LoginControl {
         //显示欢迎信息
             LayoutInflater inflater = LayoutInflater.from(activity);
             View layout = inflater.inflate(RUtils.addRInfo("layout", "calmero_dialog_swiaccountloading"), null);
-            TextView tv_loading_text = (TextView) layout.findViewById(RUtils.addRInfo("id", "calmero_tv_loading_text"));
+            TextView tv_loading_text = layout.findViewById(RUtils.addRInfo("id", "calmero_tv_loading_text"));
             tv_loading_text.setText("亲爱的" + loginResult.getInfo().getUname() + ",欢迎回来");
             Toast toastStart = new Toast(activity);
             toastStart.setGravity(Gravity.TOP, 0, 0);
