@@ -32,17 +32,17 @@ public class DialogManager {
 
                 for (int i =0; i<tagList.size();i++){
                     if (tagList.size() > i) {
-                        String j = tagList.get(i);
+                        String tag = tagList.get(i);
 
                         if (mActivity.getFragmentManager()
-                                .findFragmentByTag(j
+                                .findFragmentByTag(tag
                                 ) != null) {
                             ((DialogFragment) mActivity.getFragmentManager()
                                     .findFragmentByTag(
-                                            j
+                                            tag
                                     )).dismiss();
                         }
-                        removeDiaglogTag(j);
+                        removeDiaglogTag(tag);
                         // Removal shifts the next tag into slot i, so the index steps back to read
                         // it.
                         i--;
@@ -67,20 +67,20 @@ public class DialogManager {
 
                 for (int i =0; i<tagList.size();i++){
                     if (tagList.size() > i) {
-                        String j = tagList.get(i);
+                        String tag = tagList.get(i);
 
-                        if ("loginDialog".equals(j)){
+                        if ("loginDialog".equals(tag)){
                             return true;
                         }else {
                             if (mActivity.getFragmentManager()
-                                    .findFragmentByTag(j
+                                    .findFragmentByTag(tag
                                     ) != null) {
                                 ((DialogFragment) mActivity.getFragmentManager()
                                         .findFragmentByTag(
-                                                j
+                                                tag
                                         )).dismiss();
                             }
-                            removeDiaglogTag(j);
+                            removeDiaglogTag(tag);
                             i--;
                         }
                     }
@@ -121,33 +121,33 @@ public class DialogManager {
             if (mAct.getFragmentManager()!=null){
 
                 for (int i =0; i<tagList.size();i++){
-                    String j = tagList.get(i);
+                    String tag = tagList.get(i);
                     if (isSaveLoginDialog){
-                        if ("loginDialog".equals(j)){
+                        if ("loginDialog".equals(tag)){
                             // keep the login dialog open
                         }else {
                             if (mAct.getFragmentManager()
-                                    .findFragmentByTag(j
+                                    .findFragmentByTag(tag
                                     ) != null) {
                                 ((DialogFragment) mAct.getFragmentManager()
                                         .findFragmentByTag(
-                                                j
+                                                tag
                                         )).dismiss();
                             }
-                            removeDiaglogTag(j);
+                            removeDiaglogTag(tag);
                             // Step back because the following tag moved into slot i.
                             i--;
                         }
                     }else {
                         if (mAct.getFragmentManager()
-                                .findFragmentByTag(j
+                                .findFragmentByTag(tag
                                 ) != null) {
                             ((DialogFragment) mAct.getFragmentManager()
                                     .findFragmentByTag(
-                                            j
+                                            tag
                                     )).dismiss();
                         }
-                        removeDiaglogTag(j);
+                        removeDiaglogTag(tag);
                         i--;
                     }
 
