@@ -51,12 +51,12 @@ public class TUser extends UserAdapter {
 				strings.add(controlType);
 				break;
 			}
-			String substring = controlType.substring(0,controlType.indexOf(","));
-			String substring1 = controlType.substring(controlType.indexOf(",")+1,controlType.length());
-			strings.add(substring);
-			controlType = substring1;
-			if(!substring1.contains(",")){
-				strings.add(substring1);
+			String first = controlType.substring(0,controlType.indexOf(","));
+			String rest = controlType.substring(controlType.indexOf(",")+1,controlType.length());
+			strings.add(first);
+			controlType = rest;
+			if(!rest.contains(",")){
+				strings.add(rest);
 				break;
 			}
 		}
