@@ -37,13 +37,12 @@ public class Tsdk extends SDKAdapter {
 		StringBuilder stringBuilder = new StringBuilder();
 		// For example, channel 5, app 7, agent 3, site 9 and order "A1" give
 		// "mtype:5|appid:7|agent_id:3|site_id:9|order_id:A1". There is no "|" after the order id.
-		String mTypes = stringBuilder.append("mtype:").append(BaseInfo.gChannelId+"|").
+		return stringBuilder.append("mtype:").append(BaseInfo.gChannelId+"|").
 				append("appid:").append(BaseInfo.gAppId+"|").
 				append("agent_id:").append(CommonUtils.getAgentId(SDK.getInstance().getActivity())+"|").
 				append("site_id:").append(CommonUtils.getSiteId(SDK.getInstance().getActivity())+"|").
 				append("order_id:").append(orderId).
 				toString();
-		return mTypes;
 
 	}
 
