@@ -68,10 +68,10 @@ public class LogReportUtils {
                 // The class is loaded by name, so there is no compile-time dependency on it. When
                 // it is absent, reportSDK stays null and every forwarding method below does
                 // nothing.
-                Class<?> forName = Class.forName("com.calmero.logreport.sdk.LogReportSDK");
+                Class<?> clazz = Class.forName("com.calmero.logreport.sdk.LogReportSDK");
                 // The class needs an accessible no-arg constructor and must extend
                 // LogReportAdapter. A ClassCastException is not among the caught exceptions.
-                reportSDK = (LogReportAdapter) forName.newInstance();
+                reportSDK = (LogReportAdapter) clazz.newInstance();
                 Log.e("calmero", "get LogReportSDK instance suc");
                 reportSDK.initLogReport(context);
             } catch (ClassNotFoundException e) {
