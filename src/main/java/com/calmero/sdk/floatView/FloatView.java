@@ -62,7 +62,7 @@ public class FloatView extends PopupWindow {
         mFloatLayout = LayoutInflater.from(mContext).inflate(RUtils.addRInfo("layout", "calmero_service_floatwindow"), null, false);
 
         // 得到悬浮显示的 ImageButton 进行设置操作
-        mFloatView = (ImageButton) mFloatLayout.findViewById(RUtils.addRInfo("id", "img_floatwindows"));
+        mFloatView = mFloatLayout.findViewById(RUtils.addRInfo("id", "img_floatwindows"));
 
         // The resource name of the normal-size icon is fixed in the constructor.
         final Drawable drawable = mContext.getResources().getDrawable(RUtils.addRInfo("drawable", jinzeFloatNormal));

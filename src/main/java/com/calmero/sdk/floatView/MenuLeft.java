@@ -48,11 +48,11 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
     private void initMenu() {
         mMeunView = LayoutInflater.from(mContext).inflate(
                 RUtils.addRInfo("layout", "calmero_floatview_left_bg"), null, false);
-        mRGroup = (RadioGroup) mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rg_float_radiogroup_left"));
-        mRbtnHomepage = (RadioButton) mMeunView.findViewById(RUtils.addRInfo("id","calmero_rbtn_float_account_left"));
-        mRbtnMSG = (RadioButton) mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rbtn_float_msg_left"));
-        mRbtnGift = (RadioButton) mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rbtn_float_gift_left"));
-        mRbtnCustomService = (RadioButton) mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rbtn_float_customservice_left"));
+        mRGroup = mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rg_float_radiogroup_left"));
+        mRbtnHomepage = mMeunView.findViewById(RUtils.addRInfo("id","calmero_rbtn_float_account_left"));
+        mRbtnMSG = mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rbtn_float_msg_left"));
+        mRbtnGift = mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rbtn_float_gift_left"));
+        mRbtnCustomService = mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rbtn_float_customservice_left"));
         mRGroup.setOnTouchListener(this);
         //界面显示校验
         if(SPUtils.get(mContext, Constants.SHOWKEFU,1) instanceof Integer) {

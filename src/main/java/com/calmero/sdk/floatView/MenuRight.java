@@ -51,11 +51,11 @@ public class MenuRight extends PopupWindow implements View.OnClickListener,View.
     private void initMenu() {
         mMeunView = LayoutInflater.from(mContext).inflate(
                 RUtils.addRInfo("layout", "calmero_floatview_right_bg"), null,false);
-        mRGroup = (RadioGroup) mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rg_float_radiogroup_right"));
-        mRbtnHomepage = (RadioButton) mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rbtn_float_account_right"));
-        mRbtnMSG = (RadioButton) mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rbtn_float_msg_right"));
-        mRbtnGift = (RadioButton) mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rbtn_float_gift_right"));
-        mRbtnCustomService = (RadioButton) mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rbtn_float_customservice_right"));
+        mRGroup = mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rg_float_radiogroup_right"));
+        mRbtnHomepage = mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rbtn_float_account_right"));
+        mRbtnMSG = mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rbtn_float_msg_right"));
+        mRbtnGift = mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rbtn_float_gift_right"));
+        mRbtnCustomService = mMeunView.findViewById(RUtils.addRInfo("id", "calmero_rbtn_float_customservice_right"));
         mRGroup.setOnTouchListener(this);
         // The gift button shows only when the stored Integer is 1, with 1 as the default. A
         // non-Integer value keeps the layout's visibility.

@@ -106,23 +106,23 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	}
 	
 	private void initFindId() {
-		mET_Account = (EditText) mView.findViewById(RUtils.addRInfo(
+		mET_Account = mView.findViewById(RUtils.addRInfo(
 				"id", "calmero_et_account_login_account"));
-		mET_PassWord = (EditText) mView.findViewById(RUtils.addRInfo(
+		mET_PassWord = mView.findViewById(RUtils.addRInfo(
 				"id", "calmero_et_account_login_password"));
-		calmero_cb_remember_psd = (CheckBox) mView.findViewById(RUtils.addRInfo("id", "calmero_cb_remember_pad"));
-		calmero_cb_auto_login = (CheckBox) mView.findViewById(RUtils.addRInfo("id", "calmero_cb_auto_login"));
-		mLayout = (LinearLayout) mView.findViewById(RUtils
+		calmero_cb_remember_psd = mView.findViewById(RUtils.addRInfo("id", "calmero_cb_remember_pad"));
+		calmero_cb_auto_login = mView.findViewById(RUtils.addRInfo("id", "calmero_cb_auto_login"));
+		mLayout = mView.findViewById(RUtils
 				.addRInfo("id", "calmero_linearlayout_account"));
-		mLogin = (Button) mView.findViewById(RUtils.addRInfo(
+		mLogin = mView.findViewById(RUtils.addRInfo(
 				"id", "calmero_btn_login_account"));
-		mIV_DeleteAccount = (ImageView) mView.findViewById(RUtils.addRInfo("id", "calmero_login_del_account"));
-		mIV_DeletePassWord = (ImageView) mView.findViewById(RUtils.addRInfo("id", "calmero_login_del_password"));
-		calmero_cb_accept_agreement = (CheckBox) mView.findViewById(RUtils.addRInfo("id", "calmero_cb_accept_agreement"));
-		mIV_AccountMore = (ImageView) mView.findViewById(RUtils.addRInfo("id", "calmero_account_login_more"));
-		calmero_tv_accept_agreement = (TextView) mView.findViewById(RUtils
+		mIV_DeleteAccount = mView.findViewById(RUtils.addRInfo("id", "calmero_login_del_account"));
+		mIV_DeletePassWord = mView.findViewById(RUtils.addRInfo("id", "calmero_login_del_password"));
+		calmero_cb_accept_agreement = mView.findViewById(RUtils.addRInfo("id", "calmero_cb_accept_agreement"));
+		mIV_AccountMore = mView.findViewById(RUtils.addRInfo("id", "calmero_account_login_more"));
+		calmero_tv_accept_agreement = mView.findViewById(RUtils
 				.addRInfo("id", "calmero_tv_accept_agreement"));
-		calmero_login_forget_password = (TextView) mView.findViewById(RUtils.addRInfo("id", "calmero_login_forget_password"));
+		calmero_login_forget_password = mView.findViewById(RUtils.addRInfo("id", "calmero_login_forget_password"));
 	}
 	
 	private void initListern() {
@@ -278,13 +278,13 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 			if(convertView == null){
 				convertView = mInflater.inflate(RUtils.addRInfo("layout","calmero_login_history_popup") , null);
 				holder = new Holder();
-				holder.accountTextView = (TextView) convertView.findViewById(RUtils
+				holder.accountTextView = convertView.findViewById(RUtils
 						.addRInfo("id", "calmero_history_account"));
-				holder.image = (ImageView) convertView.findViewById(RUtils
+				holder.image = convertView.findViewById(RUtils
 						.addRInfo("id", "calmero_account_is_select"));
-				holder.iv_del_account = (ImageView) convertView.findViewById(RUtils
+				holder.iv_del_account = convertView.findViewById(RUtils
 						.addRInfo("id", "calmero_iv_del_account"));
-				holder.llContent = (LinearLayout) convertView.findViewById(RUtils
+				holder.llContent = convertView.findViewById(RUtils
 						.addRInfo("id", "calmero_ll_content"));
 				convertView.setTag(holder);
 			}else{

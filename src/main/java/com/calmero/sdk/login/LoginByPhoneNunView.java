@@ -121,10 +121,10 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 
 	private void initView() {
 
-		mET_PhoneNumInput = (EditText) mView.findViewById(RUtils.addRInfo("id", "calmero_phonenum_input"));
-		mET_VerificationCodeInput = (EditText) mView.findViewById(RUtils.addRInfo("id", "calmero_verificationcode_input"));
-		mBtn_GetVerificationCode = (CountDownTimerButton) mView.findViewById(RUtils.addRInfo("id", "calmero_btn_getverificationcode"));
-		mBtn_LoginByPhoneNum = (Button) mView.findViewById(RUtils.addRInfo("id", "calmero_btn_login_phonenum"));
+		mET_PhoneNumInput = mView.findViewById(RUtils.addRInfo("id", "calmero_phonenum_input"));
+		mET_VerificationCodeInput = mView.findViewById(RUtils.addRInfo("id", "calmero_verificationcode_input"));
+		mBtn_GetVerificationCode = mView.findViewById(RUtils.addRInfo("id", "calmero_btn_getverificationcode"));
+		mBtn_LoginByPhoneNum = mView.findViewById(RUtils.addRInfo("id", "calmero_btn_login_phonenum"));
 		mBtn_GetVerificationCode.setOnClickListener(this);
 		mBtn_LoginByPhoneNum.setOnClickListener(this);
 	}

@@ -66,7 +66,7 @@ public class LoadingDialog {
     	// tv_loadview_msg, or setText below throws.
     	View	view = inflater.inflate(RUtils.addRInfo("layout", "calmero_dialog_loading"), null);
 
-		TextView loadTextView = (TextView)view.findViewById(RUtils.addRInfo("id", "tv_loadview_msg"));
+		TextView loadTextView = view.findViewById(RUtils.addRInfo("id", "tv_loadview_msg"));
 		loadTextView.setText(text);
 
 		if (mCustomLoadingDialog != null && mCustomLoadingDialog.isShowing()) {
@@ -108,7 +108,7 @@ public class LoadingDialog {
 		// 调用自定义的layout布局
 		View view = LayoutInflater.from(activity).inflate(RUtils.addRInfo("layout", "calmero_dialog_loading"), null);
 
-		TextView loadTextView = (TextView)view.findViewById(RUtils.addRInfo("id", "tv_loadview_msg"));
+		TextView loadTextView = view.findViewById(RUtils.addRInfo("id", "tv_loadview_msg"));
 		loadTextView.setText("加载中...");
 
         // A dialog still on screen is dismissed before the field is overwritten. Otherwise no
@@ -140,7 +140,7 @@ public class LoadingDialog {
 		// This overload passes the activity to RUtils for each lookup, unlike the overloads above.
 		View view = LayoutInflater.from(activity).inflate(RUtils.addRInfo(activity, "layout", "calmero_dialog_loading"), null);
 
-		TextView loadTextView = (TextView)view.findViewById(RUtils.addRInfo(activity,"id", "tv_loadview_msg"));
+		TextView loadTextView = view.findViewById(RUtils.addRInfo(activity,"id", "tv_loadview_msg"));
 		loadTextView.setText(text);
 
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {

@@ -32,9 +32,9 @@ public class VersionUpdateDialog extends BaseDialogFragment{
 	public void initView(View view) {
 		// 点击返回键，dialog不消失
 		setCancelable(false);
-		calmero_tv_version_upgrade = (TextView)view.findViewById(RUtils.addRInfo("id", "calmero_tv_version_upgrade"));
+		calmero_tv_version_upgrade = view.findViewById(RUtils.addRInfo("id", "calmero_tv_version_upgrade"));
 		calmero_tv_version_upgrade.setText(getArguments().getString(UPDATETIP));
-		calmero_tv_confirm = (TextView)view.findViewById(RUtils.addRInfo("id", "calmero_tv_confirm"));
+		calmero_tv_confirm = view.findViewById(RUtils.addRInfo("id", "calmero_tv_confirm"));
 		calmero_tv_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -56,7 +56,7 @@ public class VersionUpdateDialog extends BaseDialogFragment{
 				}
 			}
 		});
-		calmero_iv_close_dia = (ImageView)view.findViewById(RUtils.addRInfo("id", "calmero_iv_close_dia"));
+		calmero_iv_close_dia = view.findViewById(RUtils.addRInfo("id", "calmero_iv_close_dia"));
 		calmero_iv_close_dia.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
