@@ -155,7 +155,7 @@ public class FloatView extends PopupWindow {
                             if (isPopInRight) {
                                 getContentView().measure(0,0);
                                 //再次更新位置
-                                update((int) RUtils.getScreenWidth(mContext) - getContentView().getWidth()*80/162, inScreenY, -1, -1);
+                                update(RUtils.getScreenWidth(mContext) - getContentView().getWidth()*80/162, inScreenY, -1, -1);
                             }
                         }
                     });
@@ -255,7 +255,7 @@ public class FloatView extends PopupWindow {
                             if (isPopInRight) {
                                 // The full-size ball on the right edge is placed with its whole
                                 // width visible.
-                                update((int) RUtils.getScreenWidth(mContext) - getContentView().getWidth(), FloatViewOntouch.getInstance().inScreenY, -1, -1);
+                                update(RUtils.getScreenWidth(mContext) - getContentView().getWidth(), FloatViewOntouch.getInstance().inScreenY, -1, -1);
                             }
                         }
                     });

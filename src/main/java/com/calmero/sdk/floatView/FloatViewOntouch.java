@@ -144,7 +144,7 @@ public class FloatViewOntouch implements View.OnTouchListener{
                     }
                     if (desY > RUtils.getScreenHeight(mContext) - halfHeight * 2) {
                         Log.e("calmero", "dy >");
-                        desY = (int) (RUtils.getScreenHeight(mContext) - halfHeight * 2);
+                        desY = RUtils.getScreenHeight(mContext) - halfHeight * 2;
                     }
                 }
 
@@ -164,17 +164,17 @@ public class FloatViewOntouch implements View.OnTouchListener{
         int[] location = new int[2];
         contentView.getLocationOnScreen(location);
         int floatViewToLeftside = location[0];
-        // The cast binds first, then the shift, then the comparison. This compares against half
+        // The shift binds before the comparison. This compares against half
         // the width, so a 1080 px screen splits at 540.
-        if (floatViewToLeftside < (int) RUtils.getScreenWidth(mContext) >> 1) {
+        if (floatViewToLeftside < RUtils.getScreenWidth(mContext) >> 1) {
             inScreenX = 0; // 这个移动到左边之后的X
             mFloatLayout.update(inScreenX, inScreenY, -1, -1);
             // 移动到左边
             message.what = 10026;
         } else {
             mFloatLayout.getContentView().measure(0,0);
-            inScreenX = (int) RUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
-            mFloatLayout.update((int) RUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(), inScreenY, -1, -1);
+            inScreenX = RUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
+            mFloatLayout.update(RUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(), inScreenY, -1, -1);
             // 移动到右边
             message.what = 10022;
         }
@@ -190,13 +190,13 @@ public class FloatViewOntouch implements View.OnTouchListener{
             int[] location = new int[2];
             mFloatLayout.getContentView().getLocationOnScreen(location);
             int floatViewToLeftside = location[0];
-            if (floatViewToLeftside < (int) RUtils.getScreenWidth(mContext) >> 1) {
+            if (floatViewToLeftside < RUtils.getScreenWidth(mContext) >> 1) {
                 inScreenX = 0;
                 mFloatLayout.update(inScreenX, inScreenY, -1, -1);
             } else {
                 mFloatLayout.getContentView().measure(0,0);
-                inScreenX = (int) RUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
-                mFloatLayout.update((int) RUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(), inScreenY, -1, -1);
+                inScreenX = RUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
+                mFloatLayout.update(RUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(), inScreenY, -1, -1);
             }
         }
     }

@@ -166,7 +166,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 		if(mList!=null&&mList.size()>0&&mList.get(0)!=null)
 			Log.d("calmero", "history list size: "+mList.size()+mList.get(0).getU()+" isupdate: "+Constants.calmero_ISUPDATA_ACCOUNT);
 			if((LoginInfoUtils.getLoginInfoFormSDCard()==null||LoginInfoUtils.getLoginInfoFormSDCard().size()==0
-					||TextUtils.isEmpty(((LoginInfo) LoginInfoUtils.getLoginInfoFormSDCard().get(0)).getU()))&&Constants.calmero_ISUPDATA_ACCOUNT){//最新用记录在第一个
+					||TextUtils.isEmpty(LoginInfoUtils.getLoginInfoFormSDCard().get(0).getU()))&&Constants.calmero_ISUPDATA_ACCOUNT){//最新用记录在第一个
 				mET_Account.setText("");
 				mET_PassWord.setText("");
 				Constants.calmero_ISUPDATA_ACCOUNT=false;
