@@ -73,7 +73,7 @@ public class FloatView extends PopupWindow {
             public void run() {
                 // View.setBackground exists only from API 16. On older versions the ball keeps its
                 // layout background.
-                if (Build.VERSION.SDK_INT >= 16){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     mFloatView.setBackground(drawable);
                 }
 
@@ -248,7 +248,7 @@ public class FloatView extends PopupWindow {
                     mContext.runOnUiThread(new Runnable() {
 
                         public void run() {
-                            if (Build.VERSION.SDK_INT >= 16){
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                 mFloatView.setBackground(drawable);
                             }
                             // 左边不需要重新定位位置,因为一直是 0
@@ -319,7 +319,7 @@ public class FloatView extends PopupWindow {
         if (mParentView != null && !FloatView.this.isShowing()) {
             // From API 24 the offsets count from the top-left corner. FloatViewOntouch clamps y
             // only on that same API 24+ path.
-            if (Build.VERSION.SDK_INT < 24){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
                 // 参数2:指定PopupWindow在父视图中的对齐方式
                 // 参数3,4:指定PopupWindow在父视图中的x和y方向的偏移
                 FloatView.this.showAtLocation(mParentView, Gravity.LEFT, 0, 0);

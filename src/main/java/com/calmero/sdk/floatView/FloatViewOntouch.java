@@ -134,7 +134,7 @@ public class FloatViewOntouch implements View.OnTouchListener{
                 // Above the top: a y below half the height snaps to 0. Below the bottom: y is
                 // capped at screen height minus the full height. For example, with height 100 and
                 // screen 1920, 30 becomes 0 and 1850 becomes 1820.
-                if (Build.VERSION.SDK_INT >= 24){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     mFloatLayout.getContentView().measure(0, 0);
                     int halfHeight = mFloatLayout.getContentView().getHeight() / 2;
                     if (desY < halfHeight) {// 滑出屏幕

@@ -14,11 +14,11 @@ import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 public class H5WebviewManager {
     public static WebViewClient getWebViewClient(WebView webView, WebViewLoadProcess callback) {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new JzWebViewClient(callback);
         } else {
             return new JzWebViewClient(callback) {
-                @TargetApi(21)
+                @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     WebViewCacheInterceptorInst.getInstance().loadUrl(webView, request.getUrl().toString());
@@ -37,7 +37,7 @@ public class H5WebviewManager {
     public static void loadUrl(WebView webView, String url) {
         // Android 5
         Log.i("calmero","the gameUrl is " + url);
-        if( Build.VERSION.SDK_INT >= 21){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webView.loadUrl(url);
         } else {
             WebViewCacheInterceptorInst.getInstance().loadUrl(webView, url);
