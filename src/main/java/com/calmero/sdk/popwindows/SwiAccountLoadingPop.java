@@ -1,6 +1,7 @@
 package com.calmero.sdk.popwindows;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -92,7 +93,7 @@ public class SwiAccountLoadingPop extends PopupWindow implements View.OnClickLis
         setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         setContentView(mFloatLayout);
         setOutsideTouchable(false);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
     private void stopTimer() {
         try {

@@ -94,7 +94,7 @@ public class VersionUpdateDialog extends BaseDialogFragment{
 		//启动网络浏览器直接打开网址
 		try {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(getArguments().getString(DOWNLOADPATH)));
 			// If no activity can handle the URI, the exception is caught below and the tips dialog
 			// is not shown.
