@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import com.calmero.SDK;
 import com.calmero.connect.ConnectSDK;
 import com.calmero.sdk.dialog.UserCenterDialog;
+import com.calmero.sdk.utils.Constants;
 import com.calmero.sdk.utils.RUtils;
 import com.calmero.sdk.utils.ReportDataUtil;
 
@@ -223,7 +224,7 @@ public class FloatView extends PopupWindow {
                     FloatView.this.mFloatLayout.setVisibility(View.GONE);
                     break;
                 // pop出现
-                case 10020:
+                case Constants.HANDLER_POP_SHOW:
                     mIsPopMenuShow = true;
                     FloatViewOntouch.getInstance().setIsPopShow(true);
                     cancelTimer();
@@ -235,15 +236,15 @@ public class FloatView extends PopupWindow {
                     startTimer();
                     break;
                 // 拖动时停止计时
-                case 10023:
+                case Constants.HANDLER_FLOAT_MOVE:
                     cancelTimer();
                     break;
-                case 10024:
+                case Constants.HANDLER_POPDISMISS:
                     // 收起菜单
                     FloatViewOntouch.getInstance().setIsPopShow(false);
                     break;
                 // 小浮标切换回大悬浮球样式
-                case 10021:
+                case Constants.HANDLER_FLOAT_SMALL:
                     final Drawable drawable = mContext.getResources().getDrawable(RUtils.addRInfo("drawable", jinzeFloatNormal));
                     mContext.runOnUiThread(new Runnable() {
 
@@ -264,12 +265,12 @@ public class FloatView extends PopupWindow {
                     startTimer();
                     break;
                 // 移动到右边
-                case 10022:
+                case Constants.HANDLER_POSITION_RIGHT:
                     isPopInRight = true;
                     startTimer();
                     break;
                 // 移动到左边
-                case 10026:
+                case Constants.HANDLER_POSITION_LEFT:
                     isPopInRight = false;
                     startTimer();
                     break;

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.calmero.sdk.utils.Constants;
 import com.calmero.sdk.utils.RUtils;
 
 /**
@@ -71,7 +72,7 @@ public class FloatViewOntouch implements View.OnTouchListener{
                 if (mIsFloatSmall) {
                     Message message  = mHander.obtainMessage();
                     // 切换回大悬浮球样式
-                    message.what = 10021;
+                    message.what = Constants.HANDLER_FLOAT_SMALL;
                     message.obj = false;
                     mHander.sendMessage(message);
                     Log.i("calmero", "samll icon , interreupt");
@@ -111,7 +112,7 @@ public class FloatViewOntouch implements View.OnTouchListener{
                 if (mIsStartTimer) {
                     Message msg  = mHander.obtainMessage();
                     // 停止计时
-                    msg.what = 10023;
+                    msg.what = Constants.HANDLER_FLOAT_MOVE;
                     mHander.sendMessage(msg);
                     Log.i("calmero", "timer start");
                     mIsStartTimer = false;
@@ -170,13 +171,13 @@ public class FloatViewOntouch implements View.OnTouchListener{
             inScreenX = 0; // 这个移动到左边之后的X
             mFloatLayout.update(inScreenX, inScreenY, -1, -1);
             // 移动到左边
-            message.what = 10026;
+            message.what = Constants.HANDLER_POSITION_LEFT;
         } else {
             mFloatLayout.getContentView().measure(0,0);
             inScreenX = RUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update(RUtils.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth(), inScreenY, -1, -1);
             // 移动到右边
-            message.what = 10022;
+            message.what = Constants.HANDLER_POSITION_RIGHT;
         }
         return message;
     }
