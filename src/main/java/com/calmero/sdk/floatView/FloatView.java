@@ -193,10 +193,8 @@ public class FloatView extends PopupWindow {
 
     public FloatView() {
         super();
-        String jinzeFloatNormal = ConnectSDK.getInstance().isOffical() ? "calmero_toolbar_normalbtn" : "calmero_toolbar_normalbtn";
-        this.jinzeFloatNormal = jinzeFloatNormal;
-        String jinzeFloatSmall = ConnectSDK.getInstance().isOffical() ? "calmero_toolbar_normalbtn_left" : "calmero_toolbar_normalbtn_left";
-        this.jinzeFloatSmall = jinzeFloatSmall;
+        this.jinzeFloatNormal = ConnectSDK.getInstance().isOffical() ? "calmero_toolbar_normalbtn" : "calmero_toolbar_normalbtn";
+        this.jinzeFloatSmall = ConnectSDK.getInstance().isOffical() ? "calmero_toolbar_normalbtn_left" : "calmero_toolbar_normalbtn_left";
     }
 
     private String jinzeFloatNormal;
