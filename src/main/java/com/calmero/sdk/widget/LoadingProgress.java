@@ -69,7 +69,7 @@ public class LoadingProgress extends View {
         // The same padding is applied to all sides. At density 2 this is (int)8.5 + 2 = 10px.
         int paddingLeft = (int) dp2px(4) + 2;
         setPadding(paddingLeft,paddingLeft,paddingLeft,paddingLeft);
-        setProgressAndroidMax(0,mMaxProgress);
+        setProgressAndMax(0,mMaxProgress);
         initializePainters();
     }
 
@@ -198,7 +198,7 @@ public class LoadingProgress extends View {
             invalidate();
         }
     }
-    public void setProgressAndroidMax(int progress,int maxProgress){
+    public void setProgressAndMax(int progress,int maxProgress){
         // Progress is checked against the new max, or the current one when the new max is ignored.
         // With max 100, calling (150, 200) sets progress 150 and max 200.
         if (progress <= (maxProgress > 0 ? maxProgress : getMax()) && progress >= 0) {
