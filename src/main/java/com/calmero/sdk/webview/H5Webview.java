@@ -126,8 +126,8 @@ public class H5Webview extends WebView {
     }
 
     @Override
-    public void setBackgroundResource(int port) {
-        super.setBackgroundResource(port);
+    public void setBackgroundResource(int resid) {
+        super.setBackgroundResource(resid);
     }
 
     public void setCallback(WebViewLoadProcess callback) {
@@ -136,8 +136,8 @@ public class H5Webview extends WebView {
     }
 
     @Override
-    public void setVisibility(int port) {
-        super.setVisibility(port);
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
     }
 
 
