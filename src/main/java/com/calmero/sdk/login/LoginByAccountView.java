@@ -101,8 +101,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 		if(mList!=null&&mList.size()>0&&mList.get(0)!=null)
 		Log.d("calmero", "history list size: "+mList.size()+mList.get(0).getU());
 		Collections.reverse(mList);
-		LoginInfo newAccount = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
-		return newAccount;
+		return LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
 	}
 	
 	private void initFindId() {
