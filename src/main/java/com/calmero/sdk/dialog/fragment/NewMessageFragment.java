@@ -59,7 +59,7 @@ public class NewMessageFragment extends Fragment{
         return mConvertView;
     }
     private void initView(View view) {
-        calmero_wv_notice = (WebView)view.findViewById(RUtils.addRInfo("id", "calmero_wv_notice"));
+        calmero_wv_notice = view.findViewById(RUtils.addRInfo("id", "calmero_wv_notice"));
         calmero_wv_notice.getSettings().setJavaScriptEnabled(true);// JS
         calmero_wv_notice.getSettings().setSupportZoom(true);// 是否有缩放功能
         calmero_wv_notice.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);

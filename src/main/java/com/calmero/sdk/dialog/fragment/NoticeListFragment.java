@@ -66,7 +66,7 @@ public class NoticeListFragment extends Fragment{
     }
 
     private void initView() {
-        listView =  (ListView) mConvertView.findViewById(RUtils.addRInfo("id","listView"));
+        listView =  mConvertView.findViewById(RUtils.addRInfo("id","listView"));
         if (listView != null) {
             // A white background with a matching cache colour hint avoids the default dark fill
             // while the list scrolls.
