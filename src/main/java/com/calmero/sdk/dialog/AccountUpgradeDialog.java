@@ -70,20 +70,20 @@ public class AccountUpgradeDialog extends BaseDialogFragment implements View.OnC
     public void initView(View layout) {
         // The report is sent each time the view is built, before any input.
         ReportDataUtil.reportData(ReportDataUtil.convertList("31"));
-        calmero_tv_top_title = (TextView) layout.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
+        calmero_tv_top_title = layout.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
 
-        calmero_account_input_account = (EditText) layout.findViewById(RUtils.addRInfo("id", "calmero_account_input_account"));
+        calmero_account_input_account = layout.findViewById(RUtils.addRInfo("id", "calmero_account_input_account"));
 
-        calmero_et_ungraccount_password = (EditText) layout.findViewById(RUtils.addRInfo("id", "calmero_et_ungraccount_password"));
+        calmero_et_ungraccount_password = layout.findViewById(RUtils.addRInfo("id", "calmero_et_ungraccount_password"));
 
-        calmero_verificationcode_input = (EditText) layout.findViewById(RUtils.addRInfo("id", "calmero_verificationcode_input"));
+        calmero_verificationcode_input = layout.findViewById(RUtils.addRInfo("id", "calmero_verificationcode_input"));
 
-        calmero_btn_getverificationcode = (CountDownTimerButton) layout.findViewById(RUtils.addRInfo("id", "calmero_btn_getverificationcode"));
+        calmero_btn_getverificationcode = layout.findViewById(RUtils.addRInfo("id", "calmero_btn_getverificationcode"));
         calmero_btn_getverificationcode.setOnClickListener(this);
-        calmero_btn_upgrade_account = (Button) layout.findViewById(RUtils.addRInfo("id", "calmero_btn_upgrade_account"));
+        calmero_btn_upgrade_account = layout.findViewById(RUtils.addRInfo("id", "calmero_btn_upgrade_account"));
         calmero_btn_upgrade_account.setOnClickListener(this);
-        rlBack = (RelativeLayout) layout.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
-        rlClose = (RelativeLayout) layout.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
+        rlBack = layout.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
+        rlClose = layout.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
         rlClose.setOnClickListener(this);
         rlBack.setOnClickListener(this);
 

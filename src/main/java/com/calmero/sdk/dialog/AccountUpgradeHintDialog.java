@@ -38,9 +38,9 @@ public class AccountUpgradeHintDialog extends BaseDialogFragment implements View
     @Override
     public void initView(View layout) {
         ReportDataUtil.reportData(ReportDataUtil.convertList("32"));
-        calmero_tv_top_title = (TextView) layout.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
+        calmero_tv_top_title = layout.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
 
-        calmero_btn_upgrade_account = (Button) layout.findViewById(RUtils.addRInfo("id", "calmero_btn_upgrade_account"));
+        calmero_btn_upgrade_account = layout.findViewById(RUtils.addRInfo("id", "calmero_btn_upgrade_account"));
         calmero_btn_upgrade_account.setOnClickListener(this);
 
         // Same channel rule as the upgrade dialog: only channels "1" and "68" keep the layout's
@@ -51,11 +51,11 @@ public class AccountUpgradeHintDialog extends BaseDialogFragment implements View
             calmero_btn_upgrade_account.setBackgroundColor(0xFF3389EC);
         }
 
-        rlBack = (RelativeLayout) layout.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
-        rlClose = (RelativeLayout) layout.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
+        rlBack = layout.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
+        rlClose = layout.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
         rlClose.setOnClickListener(this);
         rlBack.setOnClickListener(this);
-        calmero_tv_hint = (TextView) layout.findViewById(RUtils.addRInfo("id", "calmero_tv_hint"));
+        calmero_tv_hint = layout.findViewById(RUtils.addRInfo("id", "calmero_tv_hint"));
 
         // The dialog can only be closed through its own buttons.
         this.setCancelable(false);

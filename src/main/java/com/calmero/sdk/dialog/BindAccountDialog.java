@@ -245,22 +245,22 @@ public class BindAccountDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View rootView) {
-        rlQq = (RelativeLayout) rootView.findViewById(RUtils.addRInfo("id", "qh_rl_qq"));
-        rlWechat = (RelativeLayout) rootView.findViewById(RUtils.addRInfo("id", "qh_rl_wechat"));
-        rlPhone = (RelativeLayout) rootView.findViewById(RUtils.addRInfo("id", "qh_rl_phone"));
-        tvQq = (TextView) rootView.findViewById(RUtils.addRInfo("id", "qh_tv_qq"));
-        tvWechat = (TextView) rootView.findViewById(RUtils.addRInfo("id", "qh_tv_wechat"));
-        tvPhone = (TextView) rootView.findViewById(RUtils.addRInfo("id", "qh_tv_phone"));
+        rlQq = rootView.findViewById(RUtils.addRInfo("id", "qh_rl_qq"));
+        rlWechat = rootView.findViewById(RUtils.addRInfo("id", "qh_rl_wechat"));
+        rlPhone = rootView.findViewById(RUtils.addRInfo("id", "qh_rl_phone"));
+        tvQq = rootView.findViewById(RUtils.addRInfo("id", "qh_tv_qq"));
+        tvWechat = rootView.findViewById(RUtils.addRInfo("id", "qh_tv_wechat"));
+        tvPhone = rootView.findViewById(RUtils.addRInfo("id", "qh_tv_phone"));
         rlPhone.setOnClickListener(this);
         rlWechat.setOnClickListener(this);
         rlQq.setOnClickListener(this);
-        rlBack = (RelativeLayout) rootView.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
+        rlBack = rootView.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
         rlBack.setOnClickListener(this);
-        rlClose = (RelativeLayout) rootView.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
+        rlClose = rootView.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
         rlClose.setOnClickListener(this);
-        ivPhoneArrow = (ImageView) rootView.findViewById(RUtils.addRInfo("id", "iv_phone_arrow"));
-        iv_wechat_arrow = (ImageView) rootView.findViewById(RUtils.addRInfo("id", "iv_wechat_arrow"));
-        iv_qq_arrow = (ImageView) rootView.findViewById(RUtils.addRInfo("id", "iv_qq_arrow"));
+        ivPhoneArrow = rootView.findViewById(RUtils.addRInfo("id", "iv_phone_arrow"));
+        iv_wechat_arrow = rootView.findViewById(RUtils.addRInfo("id", "iv_wechat_arrow"));
+        iv_qq_arrow = rootView.findViewById(RUtils.addRInfo("id", "iv_qq_arrow"));
         // The first state fetch. onResume triggers another one, so opening the dialog sends two
         // extBindState requests.
         getBindState();

@@ -61,20 +61,20 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
     @Override
     @TargetApi(16)
     public void initView(View rootView) {
-        calmero_account_phone = (EditText) rootView.findViewById(RUtils.addRInfo("id", "calmero_account_phone"));
-        calmero_et_input_code = (EditText) rootView.findViewById(RUtils.addRInfo("id", "calmero_et_input_code"));
-        calmero_btn_get_code = (CountDownTimerButton) rootView.findViewById(RUtils.addRInfo("id", "calmero_btn_get_code"));
+        calmero_account_phone = rootView.findViewById(RUtils.addRInfo("id", "calmero_account_phone"));
+        calmero_et_input_code = rootView.findViewById(RUtils.addRInfo("id", "calmero_et_input_code"));
+        calmero_btn_get_code = rootView.findViewById(RUtils.addRInfo("id", "calmero_btn_get_code"));
         calmero_btn_get_code.setOnClickListener(this);
-        tvText = (TextView) rootView.findViewById(RUtils.addRInfo("id", "qh_tv_text"));
+        tvText = rootView.findViewById(RUtils.addRInfo("id", "qh_tv_text"));
         // Without LinkMovementMethod the ClickableSpan appended below would not receive taps.
         tvText.setMovementMethod(LinkMovementMethod.getInstance());
         String text = getActivity().getResources().getString(RUtils.addRInfo("string", "calmero_bindphone_tips"));
         tvText.setText(new SpannableStringBuilder(text).append(dealText()));
-        calmero_btn_bind_phone = (Button) rootView.findViewById(RUtils.addRInfo("id", "qh_btn_bind"));
+        calmero_btn_bind_phone = rootView.findViewById(RUtils.addRInfo("id", "qh_btn_bind"));
         calmero_btn_bind_phone.setOnClickListener(this);
-        qh_btn_dismiss = (Button) rootView.findViewById(RUtils.addRInfo("id", "qh_btn_dismiss"));
+        qh_btn_dismiss = rootView.findViewById(RUtils.addRInfo("id", "qh_btn_dismiss"));
         qh_btn_dismiss.setOnClickListener(this);
-        calmero_tv_top_title = (TextView) rootView.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
+        calmero_tv_top_title = rootView.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
 
         // Channels other than "1" and "68" get the blue colour. The background drawable is cleared
         // first so the plain colour takes its place.
@@ -84,9 +84,9 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
             calmero_btn_bind_phone.setBackgroundColor(0xff3389ec);
             calmero_btn_get_code.setTextColor(0xff3389ec);
         }
-        calmero_rl_back = (RelativeLayout) rootView.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
+        calmero_rl_back = rootView.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
         calmero_rl_back.setOnClickListener(this);
-        calmero_rl_close = (RelativeLayout) rootView.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
+        calmero_rl_close = rootView.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
         calmero_rl_close.setOnClickListener(this);
     }
 

@@ -31,18 +31,18 @@ public class BindingPhoneTipsDialog extends BaseDialogFragment implements View.O
 
     @Override
     public void initView(View rootView) {
-        rlBack = (RelativeLayout) rootView.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
+        rlBack = rootView.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
         rlBack.setOnClickListener(this);
-        rlClose = (RelativeLayout) rootView.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
+        rlClose = rootView.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
         rlClose.setOnClickListener(this);
-        tvText = (TextView) rootView.findViewById(RUtils.addRInfo("id", "qh_tv_text"));
+        tvText = rootView.findViewById(RUtils.addRInfo("id", "qh_tv_text"));
         // Required for the ClickableSpan from dealText to receive taps.
         tvText.setMovementMethod(LinkMovementMethod.getInstance());
         String text = getActivity().getResources().getString(RUtils.addRInfo("string", "calmero_bindphone_tips"));
         tvText.setText(new SpannableStringBuilder(text).append(dealText()));
-        qh_btn_dismiss = (Button) rootView.findViewById(RUtils.addRInfo("id", "qh_btn_dismiss"));
+        qh_btn_dismiss = rootView.findViewById(RUtils.addRInfo("id", "qh_btn_dismiss"));
         qh_btn_dismiss.setOnClickListener(this);
-        qh_btn_bind = (Button) rootView.findViewById(RUtils.addRInfo("id", "qh_btn_bind"));
+        qh_btn_bind = rootView.findViewById(RUtils.addRInfo("id", "qh_btn_bind"));
         qh_btn_bind.setOnClickListener(this);
     }
 

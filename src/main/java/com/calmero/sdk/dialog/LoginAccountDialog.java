@@ -80,10 +80,10 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
             if (convertView == null) {
                 convertView = this.mInflater.inflate(RUtils.addRInfo("layout", "calmero_login_history_popup"), null);
                 holder = new Holder();
-                holder.accountTextView = (TextView) convertView.findViewById(RUtils.addRInfo("id", "calmero_history_account"));
-                holder.image = (ImageView) convertView.findViewById(RUtils.addRInfo("id", "calmero_account_is_select"));
-                holder.iv_del_account = (ImageView) convertView.findViewById(RUtils.addRInfo("id", "calmero_iv_del_account"));
-                holder.llContent  = (LinearLayout) convertView.findViewById(RUtils.addRInfo("id", "calmero_ll_content"));
+                holder.accountTextView = convertView.findViewById(RUtils.addRInfo("id", "calmero_history_account"));
+                holder.image = convertView.findViewById(RUtils.addRInfo("id", "calmero_account_is_select"));
+                holder.iv_del_account = convertView.findViewById(RUtils.addRInfo("id", "calmero_iv_del_account"));
+                holder.llContent  = convertView.findViewById(RUtils.addRInfo("id", "calmero_ll_content"));
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();
@@ -287,17 +287,17 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
         return;
     }
     getOldVersionAccount();
-    llContent = (LinearLayout) view.findViewById(RUtils.addRInfo("id", "qh_ll_account"));
-    rlBack = (RelativeLayout) view.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
-    rlClose = (RelativeLayout) view.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
+    llContent = view.findViewById(RUtils.addRInfo("id", "qh_ll_account"));
+    rlBack = view.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
+    rlClose = view.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
     rlClose.setVisibility(View.GONE);
-    tvLogin = (TextView) view.findViewById(RUtils.addRInfo("id", "qh_tv_login"));
-    edtAccount = (EditText) view.findViewById(RUtils.addRInfo("id", "qh_edt_account"));
-    edtPwd = (EditText) view.findViewById(RUtils.addRInfo("id", "qh_edt_pwd"));
-    tvProtocol = (TextView) view.findViewById(RUtils.addRInfo("id", "qh_tv_protocol"));
-    tvService = (TextView)view.findViewById(RUtils.addRInfo("id", "qh_tv_service"));
-    qh_iv_chx = (ImageView)view.findViewById(RUtils.addRInfo("id", "qh_iv_chx"));
-    mIV_AccountMore = (ImageView) view.findViewById(RUtils.addRInfo("id", "calmero_account_login_more"));
+    tvLogin = view.findViewById(RUtils.addRInfo("id", "qh_tv_login"));
+    edtAccount = view.findViewById(RUtils.addRInfo("id", "qh_edt_account"));
+    edtPwd = view.findViewById(RUtils.addRInfo("id", "qh_edt_pwd"));
+    tvProtocol = view.findViewById(RUtils.addRInfo("id", "qh_tv_protocol"));
+    tvService = view.findViewById(RUtils.addRInfo("id", "qh_tv_service"));
+    qh_iv_chx = view.findViewById(RUtils.addRInfo("id", "qh_iv_chx"));
+    mIV_AccountMore = view.findViewById(RUtils.addRInfo("id", "calmero_account_login_more"));
     mIV_AccountMore.setOnClickListener(this);
     qh_iv_chx.setOnClickListener(this);
     rlClose.setOnClickListener(this);

@@ -145,12 +145,12 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
     @Override
     public void initView(final View view) {
         EventBus.getDefault().register(this);
-        tvVersion  = (TextView) view.findViewById(RUtils.addRInfo("id", "qh_tv_version"));
-        mPhoneLogin = (TextView) view.findViewById(RUtils.addRInfo("id", "qh_tv_login_phone"));
-        mAccountLogin = (TextView) view.findViewById(RUtils.addRInfo("id", "qh_tv_login_account"));
-        customerLogin = (TextView) view.findViewById(RUtils.addRInfo("id", "qh_tv_login_customer"));
-        tvProtocol = (TextView) view.findViewById(RUtils.addRInfo("id", "qh_tv_protocol"));
-        tvService = (TextView) view.findViewById(RUtils.addRInfo("id", "qh_tv_service"));
+        tvVersion  = view.findViewById(RUtils.addRInfo("id", "qh_tv_version"));
+        mPhoneLogin = view.findViewById(RUtils.addRInfo("id", "qh_tv_login_phone"));
+        mAccountLogin = view.findViewById(RUtils.addRInfo("id", "qh_tv_login_account"));
+        customerLogin = view.findViewById(RUtils.addRInfo("id", "qh_tv_login_customer"));
+        tvProtocol = view.findViewById(RUtils.addRInfo("id", "qh_tv_protocol"));
+        tvService = view.findViewById(RUtils.addRInfo("id", "qh_tv_service"));
         tvService.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvService.getPaint().setAntiAlias(true);
         tvProtocol.setOnClickListener(this);
@@ -158,9 +158,9 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
         mPhoneLogin.setOnClickListener(this);
         mAccountLogin.setOnClickListener(this);
         customerLogin.setOnClickListener(this);
-        tvWeChatLogin = (TextView) view.findViewById(RUtils.addRInfo("id", "calmero_tv_wechat"));
+        tvWeChatLogin = view.findViewById(RUtils.addRInfo("id", "calmero_tv_wechat"));
         tvWeChatLogin.setOnClickListener(this);
-        tvQqLogin = (TextView) view.findViewById(RUtils.addRInfo("id", "qh_tv_qq"));
+        tvQqLogin = view.findViewById(RUtils.addRInfo("id", "qh_tv_qq"));
         tvQqLogin.setOnClickListener(this);
         tvVersion.setText("1.0.6");
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -75,31 +75,31 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public void initView(View view) {
         EventBus.getDefault().register(this);
-        calmero_tv_account = (TextView) view.findViewById(RUtils.addRInfo("id","calmero_tv_account"));
+        calmero_tv_account = view.findViewById(RUtils.addRInfo("id","calmero_tv_account"));
         calmero_tv_account.setOnClickListener(this);
 
-        calmero_tv_official_website = (TextView) view.findViewById(RUtils.addRInfo("id","calmero_tv_official_website"));
+        calmero_tv_official_website = view.findViewById(RUtils.addRInfo("id","calmero_tv_official_website"));
         calmero_tv_official_website.setOnClickListener(this);
 
-        calmero_tv_gift_bag = (TextView) view.findViewById(RUtils.addRInfo("id","calmero_tv_gift_bag"));
+        calmero_tv_gift_bag = view.findViewById(RUtils.addRInfo("id","calmero_tv_gift_bag"));
         calmero_tv_gift_bag.setOnClickListener(this);
 
-        calmero_tv_msg = (TextView) view.findViewById(RUtils.addRInfo("id","calmero_tv_msg"));
+        calmero_tv_msg = view.findViewById(RUtils.addRInfo("id","calmero_tv_msg"));
         calmero_tv_msg.setOnClickListener(this);
 
-        calmero_tv_forum = (TextView) view.findViewById(RUtils.addRInfo("id","calmero_tv_forum"));
+        calmero_tv_forum = view.findViewById(RUtils.addRInfo("id","calmero_tv_forum"));
         calmero_tv_forum.setOnClickListener(this);
 
-        calmero_tv_customer_service = (TextView) view.findViewById(RUtils.addRInfo("id","calmero_tv_customer_service"));
+        calmero_tv_customer_service = view.findViewById(RUtils.addRInfo("id","calmero_tv_customer_service"));
         calmero_tv_customer_service.setOnClickListener(this);
 
-        qh_iv_head = (ImageView) view.findViewById(RUtils.addRInfo("id","qh_iv_head"));
-        qh_tv_account = (TextView) view.findViewById(RUtils.addRInfo("id","qh_tv_account"));
-        qh_tv_uid = (TextView) view.findViewById(RUtils.addRInfo("id","qh_tv_uid"));
+        qh_iv_head = view.findViewById(RUtils.addRInfo("id","qh_iv_head"));
+        qh_tv_account = view.findViewById(RUtils.addRInfo("id","qh_tv_account"));
+        qh_tv_uid = view.findViewById(RUtils.addRInfo("id","qh_tv_uid"));
 
-        qh_ll_switch = (LinearLayout) view.findViewById(RUtils.addRInfo("id","qh_ll_switch"));
+        qh_ll_switch = view.findViewById(RUtils.addRInfo("id","qh_ll_switch"));
         qh_ll_switch.setOnClickListener(this);
-        ivClose = (ImageView) view.findViewById(RUtils.addRInfo("id","qh_iv_close"));
+        ivClose = view.findViewById(RUtils.addRInfo("id","qh_iv_close"));
         ivClose.setOnClickListener(this);
 
         initRedPoint();
