@@ -48,19 +48,19 @@ public class ChangePhoneDialog extends BaseDialogFragment implements
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void initView(View view) {
-		calmero_et_old_code = (EditText) view.findViewById(RUtils.addRInfo("id", "calmero_et_old_code"));
-		calmero_btn_old_code = (CountDownTimerButton)view.findViewById(RUtils.addRInfo("id", "calmero_btn_old_code"));
+		calmero_et_old_code = view.findViewById(RUtils.addRInfo("id", "calmero_et_old_code"));
+		calmero_btn_old_code = view.findViewById(RUtils.addRInfo("id", "calmero_btn_old_code"));
 		calmero_btn_old_code.setOnClickListener(this);
 
-		calmero_new_phone=(EditText)view.findViewById(RUtils.addRInfo("id", "calmero_new_phone"));
+		calmero_new_phone=view.findViewById(RUtils.addRInfo("id", "calmero_new_phone"));
 
-		calmero_et_new_code = (EditText) view.findViewById(RUtils.addRInfo("id", "calmero_et_new_code"));
-		calmero_btn_new_code = (CountDownTimerButton)view.findViewById(RUtils.addRInfo("id", "calmero_btn_new_code"));
+		calmero_et_new_code = view.findViewById(RUtils.addRInfo("id", "calmero_et_new_code"));
+		calmero_btn_new_code = view.findViewById(RUtils.addRInfo("id", "calmero_btn_new_code"));
 		calmero_btn_new_code.setOnClickListener(this);
 
-		calmero_btn_bind_phone = (Button)view.findViewById(RUtils.addRInfo("id", "qh_btn_bind"));
+		calmero_btn_bind_phone = view.findViewById(RUtils.addRInfo("id", "qh_btn_bind"));
 		calmero_btn_bind_phone.setOnClickListener(this);
-		calmero_tv_top_title=(TextView)view.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
+		calmero_tv_top_title=view.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
 		if (!BaseInfo.gChannelId.equals("1") && !BaseInfo.gChannelId.equals("68")) {
 			calmero_tv_top_title.setBackground(null);
 			calmero_tv_top_title.setBackgroundColor(0xff3389ec);
@@ -68,19 +68,19 @@ public class ChangePhoneDialog extends BaseDialogFragment implements
 			calmero_btn_old_code.setTextColor(0xff3389ec);
 		}
 
-		calmero_rl_back = (RelativeLayout) view.findViewById(RUtils.addRInfo(
+		calmero_rl_back = view.findViewById(RUtils.addRInfo(
 				"id", "calmero_rl_back"));
 		calmero_rl_back.setOnClickListener(this);
-		calmero_rl_close = (RelativeLayout) view.findViewById(RUtils.addRInfo(
+		calmero_rl_close = view.findViewById(RUtils.addRInfo(
 				"id", "calmero_rl_close"));
 		calmero_rl_close.setOnClickListener(this);
 
-		ll_old_phone = (LinearLayout) view.findViewById(RUtils.addRInfo(
+		ll_old_phone = view.findViewById(RUtils.addRInfo(
 				"id", "ll_old_phone"));
-		ll_new_phone = (LinearLayout) view.findViewById(RUtils.addRInfo(
+		ll_new_phone = view.findViewById(RUtils.addRInfo(
 				"id", "ll_new_phone"));
 
-		qh_btn_validate = (Button) view.findViewById(RUtils.addRInfo(
+		qh_btn_validate = view.findViewById(RUtils.addRInfo(
 				"id", "qh_btn_validate"));
 		qh_btn_validate.setOnClickListener(this);
 	}

@@ -43,21 +43,21 @@ public class ChangePsdDialog extends BaseDialogFragment implements
 	public void initView(View view) {
         ReportDataUtil.reportData(ReportDataUtil.convertList("23"));
 
-		calmero_old_psd = (EditText) view.findViewById(RUtils.addRInfo("id",
+		calmero_old_psd = view.findViewById(RUtils.addRInfo("id",
 				"calmero_old_psd"));
-		calmero_new_psd = (EditText) view.findViewById(RUtils.addRInfo("id",
+		calmero_new_psd = view.findViewById(RUtils.addRInfo("id",
                 "calmero_new_psd"));
-		calmero_again_new_psd = (EditText) view.findViewById(RUtils.addRInfo("id",
+		calmero_again_new_psd = view.findViewById(RUtils.addRInfo("id",
                 "calmero_again_new_psd"));
-		calmero_btn_login_account = (Button) view.findViewById(RUtils
+		calmero_btn_login_account = view.findViewById(RUtils
 				.addRInfo("id", "calmero_btn_login_account"));
 
 		calmero_btn_login_account.setOnClickListener(this);
 
-		calmero_rl_back = (RelativeLayout) view.findViewById(RUtils.addRInfo(
+		calmero_rl_back = view.findViewById(RUtils.addRInfo(
                 "id", "calmero_rl_back"));
 		calmero_rl_back.setOnClickListener(this);
-		calmero_rl_close = (RelativeLayout) view.findViewById(RUtils.addRInfo(
+		calmero_rl_close = view.findViewById(RUtils.addRInfo(
                 "id", "calmero_rl_close"));
 		calmero_rl_close.setOnClickListener(this);
 	}

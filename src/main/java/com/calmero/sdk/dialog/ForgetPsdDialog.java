@@ -43,20 +43,20 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void initView(View contextView) {
-        calmero_input_account = (CustomEditText) contextView.findViewById(RUtils.addRInfo("id", "calmero_input_account"));
-        calmero_input_phone = (CustomEditText) contextView.findViewById(RUtils.addRInfo("id", "calmero_input_phone"));
-        calmero_et_input_code = (CustomEditText) contextView.findViewById(RUtils.addRInfo("id", "calmero_et_input_code"));
-        calmero_btn_get_code = (CountDownTimerButton) contextView.findViewById(RUtils.addRInfo("id", "calmero_btn_get_code"));
+        calmero_input_account = contextView.findViewById(RUtils.addRInfo("id", "calmero_input_account"));
+        calmero_input_phone = contextView.findViewById(RUtils.addRInfo("id", "calmero_input_phone"));
+        calmero_et_input_code = contextView.findViewById(RUtils.addRInfo("id", "calmero_et_input_code"));
+        calmero_btn_get_code = contextView.findViewById(RUtils.addRInfo("id", "calmero_btn_get_code"));
         calmero_btn_get_code.setOnClickListener(this);
-        calmero_btn_bind_phone = (Button) contextView.findViewById(RUtils.addRInfo("id", "calmero_btn_bind_phone"));
+        calmero_btn_bind_phone = contextView.findViewById(RUtils.addRInfo("id", "calmero_btn_bind_phone"));
         calmero_btn_bind_phone.setOnClickListener(this);
         // The back key and outside touches do not close this dialog. Only the back and close views
         // in the layout do.
         setCancelable(false);
 
-        calmero_rl_back = (RelativeLayout) contextView.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
+        calmero_rl_back = contextView.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
         calmero_rl_back.setOnClickListener(this);
-        calmero_rl_close = (RelativeLayout) contextView.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
+        calmero_rl_close = contextView.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
         calmero_rl_close.setOnClickListener(this);
 
         // Report event 68 when the dialog opens. Event 69 follows a valid code request and 70 a

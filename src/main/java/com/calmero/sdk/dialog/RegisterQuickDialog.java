@@ -76,7 +76,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
         account = getArguments().getString(ACCOUNTTAG);
         psd = getArguments().getString(PSDTAG);
 
-        calmero_bindphone_afterregsuc = (TextView) inflate.findViewById(RUtils.addRInfo("id", "calmero_bindphone_afterregsuc"));
+        calmero_bindphone_afterregsuc = inflate.findViewById(RUtils.addRInfo("id", "calmero_bindphone_afterregsuc"));
         calmero_bindphone_afterregsuc.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         calmero_bindphone_afterregsuc.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
             }
         });
 
-        calmero_btn_entergame_afterregsuc = (Button) inflate.findViewById(RUtils.addRInfo("id", "calmero_btn_entergame_afterregsuc"));
+        calmero_btn_entergame_afterregsuc = inflate.findViewById(RUtils.addRInfo("id", "calmero_btn_entergame_afterregsuc"));
         calmero_btn_entergame_afterregsuc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,12 +121,12 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
             }
         },0,1000);
 
-        calmero_account_hint = (TextView) inflate.findViewById(RUtils.addRInfo("id", "calmero_account_hint"));
+        calmero_account_hint = inflate.findViewById(RUtils.addRInfo("id", "calmero_account_hint"));
         calmero_account_hint.setText(account);
-        calmero_psd_hint = (TextView) inflate.findViewById(RUtils.addRInfo("id", "calmero_psd_hint"));
+        calmero_psd_hint = inflate.findViewById(RUtils.addRInfo("id", "calmero_psd_hint"));
         calmero_psd_hint.setText(psd);
 
-        calmero_iv_close_dia = (ImageView) inflate.findViewById(RUtils.addRInfo("id", "calmero_iv_close_dia"));
+        calmero_iv_close_dia = inflate.findViewById(RUtils.addRInfo("id", "calmero_iv_close_dia"));
         calmero_iv_close_dia.setOnClickListener(this);
 
         //布局完成后截图存入相册
@@ -146,7 +146,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
             }
         });
 
-        calmero_tv_top_title = (TextView) inflate.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
+        calmero_tv_top_title = inflate.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
     }
 
     @Override

@@ -45,12 +45,12 @@ public class SetPsdDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void initView(View view) {
-        calmero_tv_top_title = (TextView) view.findViewById(RUtils.addRInfo("id","calmero_tv_top_title"));
-        calmero_input_newpsd = (CustomEditText) view.findViewById(RUtils.addRInfo("id","calmero_input_newpsd"));
-        calmero_input_newpsd_again = (CustomEditText) view.findViewById(RUtils.addRInfo("id","calmero_input_newpsd_again"));
-        calmero_btn_set_psd = (Button) view.findViewById(RUtils.addRInfo("id","calmero_btn_set_psd"));
+        calmero_tv_top_title = view.findViewById(RUtils.addRInfo("id","calmero_tv_top_title"));
+        calmero_input_newpsd = view.findViewById(RUtils.addRInfo("id","calmero_input_newpsd"));
+        calmero_input_newpsd_again = view.findViewById(RUtils.addRInfo("id","calmero_input_newpsd_again"));
+        calmero_btn_set_psd = view.findViewById(RUtils.addRInfo("id","calmero_btn_set_psd"));
         calmero_btn_set_psd.setOnClickListener(this);
-        calmero_iv_close_dia = (ImageView) view.findViewById(RUtils.addRInfo("id","calmero_iv_close_dia"));
+        calmero_iv_close_dia = view.findViewById(RUtils.addRInfo("id","calmero_iv_close_dia"));
         calmero_iv_close_dia.setOnClickListener(this);
 
         calmero_input_newpsd.addTextChangedListener(new TextWatcher() {
