@@ -23,13 +23,13 @@ public class AppealDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void initView(View layout) {
-        rlBack = (RelativeLayout) layout.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
-        rlClose = (RelativeLayout) layout.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
-        tvSure = (TextView) layout.findViewById(RUtils.addRInfo("id", "qh_tv_sure"));
-        tvUpload = (TextView) layout.findViewById(RUtils.addRInfo("id", "qh_tv_upload"));
-        edtRoleNick = (EditText) layout.findViewById(RUtils.addRInfo("id", "qh_edt_role_nick"));
-        edtServer = (EditText) layout.findViewById(RUtils.addRInfo("id", "qh_edt_server"));
-        edtChargeTime = (EditText) layout.findViewById(RUtils.addRInfo("id", "qh_edt_charge_time"));
+        rlBack = layout.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
+        rlClose = layout.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
+        tvSure = layout.findViewById(RUtils.addRInfo("id", "qh_tv_sure"));
+        tvUpload = layout.findViewById(RUtils.addRInfo("id", "qh_tv_upload"));
+        edtRoleNick = layout.findViewById(RUtils.addRInfo("id", "qh_edt_role_nick"));
+        edtServer = layout.findViewById(RUtils.addRInfo("id", "qh_edt_server"));
+        edtChargeTime = layout.findViewById(RUtils.addRInfo("id", "qh_edt_charge_time"));
         rlClose.setOnClickListener(this);
         rlBack.setOnClickListener(this);
         tvSure.setOnClickListener(this);

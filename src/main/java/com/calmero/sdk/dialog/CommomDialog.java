@@ -48,7 +48,7 @@ public class CommomDialog extends BaseCustomDialogFragment {
 
 	@Override
 	public void initView(View view) {
-		calmero_tv_dialog_title = (TextView) view.findViewById(RUtils
+		calmero_tv_dialog_title = view.findViewById(RUtils
 				.addRInfo("id", "calmero_tv_dialog_title"));
 		if(!TextUtils.isEmpty(title)){
 		   calmero_tv_dialog_title.setText(title);
@@ -57,11 +57,11 @@ public class CommomDialog extends BaseCustomDialogFragment {
 			calmero_tv_dialog_title.setOnClickListener(calmero_Click_titleListern);
 		}
 		
-		calmero_tv_dialog_content= (TextView) view.findViewById(RUtils
+		calmero_tv_dialog_content= view.findViewById(RUtils
 				.addRInfo("id", "calmero_tv_dialog_content"));
 		calmero_tv_dialog_content.setText(content);
 		
-		calmero_tv_dialog_lift= (TextView) view.findViewById(RUtils
+		calmero_tv_dialog_lift= view.findViewById(RUtils
 				.addRInfo("id", "calmero_tv_dialog_lift"));
 		calmero_tv_dialog_lift.setText(liftBtnStr);
 		if(liftClickListener!=null){
@@ -76,7 +76,7 @@ public class CommomDialog extends BaseCustomDialogFragment {
 				}
 			});
 		}
-		calmero_tv_dialog_right= (TextView) view.findViewById(RUtils
+		calmero_tv_dialog_right= view.findViewById(RUtils
 				.addRInfo("id", "calmero_tv_dialog_right"));
 		calmero_tv_dialog_right.setText(rightBtnStr);
 		if(rightClickListener!=null){

@@ -46,9 +46,9 @@ public class CommomWebViewDialog extends BaseDialogFragment implements
 	public void initView(View view) {
 		url = getArguments().getString("url");
 		title = getArguments().getString("title");
-		calmero_dialog_webview = (WebView) view.findViewById(RUtils
+		calmero_dialog_webview = view.findViewById(RUtils
 				.addRInfo("id", "calmero_dialog_webview"));
-		calmero_tv_top_title = (TextView) view.findViewById(RUtils
+		calmero_tv_top_title = view.findViewById(RUtils
 				.addRInfo("id", "calmero_tv_top_title"));
 		calmero_dialog_webview.loadUrl(url);
 		calmero_tv_top_title.setText(title);
@@ -57,7 +57,7 @@ public class CommomWebViewDialog extends BaseDialogFragment implements
 			calmero_tv_top_title.setBackgroundColor(0xff3389ec);
 
 		}
-		calmero_iv_close_dia = (ImageView) view.findViewById(RUtils.addRInfo(
+		calmero_iv_close_dia = view.findViewById(RUtils.addRInfo(
 				"id", "calmero_iv_close_dia"));
 		calmero_iv_close_dia.setOnClickListener(this);
 

@@ -43,8 +43,8 @@ public class CommonTipsDialog  extends BaseDialog{
 	@Override
 	protected void initView(Context context) {
 		super.initView(context);
-		calmero_tv_dialog_content=(TextView) mBaseView.findViewById(RUtils.addRInfo("id", "calmero_tv_dialog_content"));
-		calmero_tv_dialog_sure=(TextView) mBaseView.findViewById(RUtils.addRInfo("id", "calmero_tv_dialog_sure"));
+		calmero_tv_dialog_content=mBaseView.findViewById(RUtils.addRInfo("id", "calmero_tv_dialog_content"));
+		calmero_tv_dialog_sure=mBaseView.findViewById(RUtils.addRInfo("id", "calmero_tv_dialog_sure"));
 
 			}
 

@@ -103,7 +103,7 @@ public class CommonWebDialog extends BaseDialogFragment implements View.OnClickL
         rlClose = view.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
         rlBack.setOnClickListener(this);
         rlClose.setOnClickListener(this);
-        webView = (WebView) view
+        webView = view
                 .findViewById(RUtils.addRInfo("id", "calmero_webView"));
 
         initWebView();

@@ -97,15 +97,15 @@ public class ContactCustomerServicesDialog extends BaseDialogFragment implements
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void initView(View view) {
-        calmero_tv_call_phone = (TextView) view.findViewById(RUtils.addRInfo("id", "calmero_tv_call_phone"));
+        calmero_tv_call_phone = view.findViewById(RUtils.addRInfo("id", "calmero_tv_call_phone"));
         calmero_tv_call_phone.setOnClickListener(this);
-        calmero_tv_add_qq = (TextView) view.findViewById(RUtils.addRInfo("id", "calmero_tv_add_qq"));
+        calmero_tv_add_qq = view.findViewById(RUtils.addRInfo("id", "calmero_tv_add_qq"));
         calmero_tv_add_qq.setOnClickListener(this);
-        calmero_tvcontact_online = (TextView) view.findViewById(RUtils.addRInfo("id", "calmero_tvcontact_online"));
+        calmero_tvcontact_online = view.findViewById(RUtils.addRInfo("id", "calmero_tvcontact_online"));
         calmero_tvcontact_online.setOnClickListener(this);
-        calmero_tv_add_qq_group = (TextView) view.findViewById(RUtils.addRInfo("id", "calmero_tv_add_qq_group"));
+        calmero_tv_add_qq_group = view.findViewById(RUtils.addRInfo("id", "calmero_tv_add_qq_group"));
         calmero_tv_add_qq_group.setOnClickListener(this);
-        rlBack = (RelativeLayout) view.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
+        rlBack = view.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
         rlBack.setOnClickListener(this);
         rlClose = view.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
         rlClose.setOnClickListener(this);

@@ -32,7 +32,7 @@ public class ExitDiglog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.getDialog().requestWindowFeature(1);
         View view = inflater.inflate(RUtils.addRInfo("layout", "calmero_exit_fragment"), container);
-        this.mBtnExitSure = (Button) view.findViewById(RUtils.addRInfo("id", "calmero_exit_sure"));
+        this.mBtnExitSure = view.findViewById(RUtils.addRInfo("id", "calmero_exit_sure"));
         this.mBtnExitSure.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (ExitDiglog.this.mExitListener != null) {
@@ -42,7 +42,7 @@ public class ExitDiglog extends DialogFragment {
                 ExitDiglog.this.dismiss();
             }
         });
-        this.mBtnExitCancel = (Button) view.findViewById(RUtils.addRInfo("id", "calmero_exit_cencal"));
+        this.mBtnExitCancel = view.findViewById(RUtils.addRInfo("id", "calmero_exit_cencal"));
         this.mBtnExitCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent();

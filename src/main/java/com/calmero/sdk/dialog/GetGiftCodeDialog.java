@@ -50,18 +50,18 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View contextView) {
-        calmero_iv_close_dia = (ImageView) contextView.findViewById(RUtils.addRInfo("id", "qh_iv_close"));
+        calmero_iv_close_dia = contextView.findViewById(RUtils.addRInfo("id", "qh_iv_close"));
         calmero_iv_close_dia.setOnClickListener(this);
         code = getArguments().getString("code");
         usage = getArguments().getString("usage");
-        calmero_tv_giftcode = (TextView) contextView.findViewById(RUtils.addRInfo("id", "calmero_tv_giftcode"));
-        calmero_giftname_detail = (TextView) contextView.findViewById(RUtils.addRInfo("id", "calmero_giftname_detail"));
+        calmero_tv_giftcode = contextView.findViewById(RUtils.addRInfo("id", "calmero_tv_giftcode"));
+        calmero_giftname_detail = contextView.findViewById(RUtils.addRInfo("id", "calmero_giftname_detail"));
         calmero_tv_giftcode.setText(code);
         // An empty or null usage leaves the layout's own text in place.
         if (!TextUtils.isEmpty(usage)) {
             calmero_giftname_detail.setText(usage);
         }
-        calmero_getgiftcode_copy = (TextView) contextView.findViewById(RUtils.addRInfo("id", "calmero_getgiftcode_copy"));
+        calmero_getgiftcode_copy = contextView.findViewById(RUtils.addRInfo("id", "calmero_getgiftcode_copy"));
         calmero_getgiftcode_copy.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -49,14 +49,14 @@ public class GiftBagDialog extends BaseDialogFragment implements View.OnClickLis
 
     @Override
     public void initView(View contextView) {
-        rlBack = (RelativeLayout) contextView.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
+        rlBack = contextView.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
         rlBack.setOnClickListener(this);
-        rlClose = (RelativeLayout) contextView.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
+        rlClose = contextView.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
         rlClose.setOnClickListener(this);
         // The request starts before initAdapter assigns commonAdapter. onNext uses the adapter, so
         // the response must arrive after initView returns.
         initData();
-        listView = (ListView) contextView.findViewById(RUtils.addRInfo("id", "qh_msg_rec"));
+        listView = contextView.findViewById(RUtils.addRInfo("id", "qh_msg_rec"));
         initAdapter();
 
         //上报

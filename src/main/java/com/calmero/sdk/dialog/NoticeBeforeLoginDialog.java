@@ -26,9 +26,9 @@ public class NoticeBeforeLoginDialog extends BaseDialogFragment implements View.
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void initView(View view) {
-        calmero_dialog_webview = (WebView) view.findViewById(RUtils.addRInfo("id", "calmero_dialog_webview"));
-        calmero_tv_top_title = (TextView) view.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
-        calmero_iv_close_dia = (ImageView) view.findViewById(RUtils.addRInfo("id", "calmero_iv_close_dia"));
+        calmero_dialog_webview = view.findViewById(RUtils.addRInfo("id", "calmero_dialog_webview"));
+        calmero_tv_top_title = view.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
+        calmero_iv_close_dia = view.findViewById(RUtils.addRInfo("id", "calmero_iv_close_dia"));
         calmero_iv_close_dia.setOnClickListener(this);
 
         calmero_tv_top_title.setText("公告");

@@ -56,13 +56,13 @@ public class PayFailDialog extends BaseDialogFragment implements View.OnClickLis
     });
 
 
-    qh_rl_nopay = (RelativeLayout) view.findViewById(RUtils.addRInfo("id", "qh_rl_nopay"));
+    qh_rl_nopay = view.findViewById(RUtils.addRInfo("id", "qh_rl_nopay"));
     qh_rl_nopay.setOnClickListener(this);
-    qh_rl_repay = (RelativeLayout) view.findViewById(RUtils.addRInfo("id", "qh_rl_repay"));
+    qh_rl_repay = view.findViewById(RUtils.addRInfo("id", "qh_rl_repay"));
     qh_rl_repay.setOnClickListener(this);
-    qh_rl_refpay = (RelativeLayout) view.findViewById(RUtils.addRInfo("id", "qh_rl_refpay"));
+    qh_rl_refpay = view.findViewById(RUtils.addRInfo("id", "qh_rl_refpay"));
     qh_rl_refpay.setOnClickListener(this);
-    qh_rl_clickerror = (RelativeLayout) view.findViewById(RUtils.addRInfo("id", "qh_rl_clickerror"));
+    qh_rl_clickerror = view.findViewById(RUtils.addRInfo("id", "qh_rl_clickerror"));
     // 无订单号时不会传入参数
     orderId = getArguments() != null ? getArguments().getString("orderId") : null;
     qh_rl_clickerror.setOnClickListener(this);

@@ -54,8 +54,8 @@ public class PayFailTipsDialog extends BaseDialog {
   @Override
   protected void initView(final Context context) {
     super.initView(context);
-    calmero_tv_dialog_content = (TextView) mBaseView.findViewById(RUtils.addRInfo("id", "calmero_tv_dialog_content"));
-    calmero_tv_dialog_sure = (TextView) mBaseView.findViewById(RUtils.addRInfo("id", "calmero_tv_dialog_sure"));
+    calmero_tv_dialog_content = mBaseView.findViewById(RUtils.addRInfo("id", "calmero_tv_dialog_content"));
+    calmero_tv_dialog_sure = mBaseView.findViewById(RUtils.addRInfo("id", "calmero_tv_dialog_sure"));
     calmero_tv_dialog_content.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -45,9 +45,9 @@ public class PayRecordFrgment extends BaseDialogFragment {
     private TextView calmero_tv_top_title;
     @Override
     public void initView(View inflate) {
-        calmero_pay_record_date = (TextView) inflate.findViewById(RUtils.addRInfo("id", "calmero_pay_record_date"));
-        calmero_rl_payrecord = (RelativeLayout) inflate.findViewById(RUtils.addRInfo("id", "calmero_rl_payrecord"));
-        calmero_tv_top_title = (TextView) inflate.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
+        calmero_pay_record_date = inflate.findViewById(RUtils.addRInfo("id", "calmero_pay_record_date"));
+        calmero_rl_payrecord = inflate.findViewById(RUtils.addRInfo("id", "calmero_rl_payrecord"));
+        calmero_tv_top_title = inflate.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
         // For every channel other than "1" and "68", the title's drawable background is cleared
         // and replaced with a solid colour. The null check lets layouts without a title view pass.
         if (!BaseInfo.gChannelId.equals("1")&&!BaseInfo.gChannelId.equals("68")){
@@ -56,10 +56,10 @@ public class PayRecordFrgment extends BaseDialogFragment {
                 calmero_tv_top_title.setBackgroundColor(0xff3389ec);
             }
         }
-        calmero_pay_record_money = (TextView) inflate.findViewById(RUtils.addRInfo("id", "calmero_pay_record_money"));
+        calmero_pay_record_money = inflate.findViewById(RUtils.addRInfo("id", "calmero_pay_record_money"));
         calmero_pay_record_money.setTextColor(getResources().getColor(RUtils.addRInfo("color", "calmero_main_text_hint")));
-        calmero_lv_pay_record = (ListView) inflate.findViewById(RUtils.addRInfo("id", "calmero_lv_pay_record"));
-        calmero_img_select = (ImageView) inflate.findViewById(RUtils.addRInfo("id", "calmero_img_select"));
+        calmero_lv_pay_record = inflate.findViewById(RUtils.addRInfo("id", "calmero_lv_pay_record"));
+        calmero_img_select = inflate.findViewById(RUtils.addRInfo("id", "calmero_img_select"));
         calmero_img_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class PayRecordFrgment extends BaseDialogFragment {
             }
         });
 
-        calmero_iv_close_dia = (ImageView) inflate.findViewById(RUtils.addRInfo("id","calmero_iv_close_dia"));
+        calmero_iv_close_dia = inflate.findViewById(RUtils.addRInfo("id","calmero_iv_close_dia"));
         calmero_iv_close_dia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

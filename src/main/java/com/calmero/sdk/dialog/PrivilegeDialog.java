@@ -24,11 +24,11 @@ public class PrivilegeDialog extends BaseDialogFragment implements View.OnClickL
 
     @Override
     public void initView(View inflate) {
-        rlBack = (RelativeLayout) inflate.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
+        rlBack = inflate.findViewById(RUtils.addRInfo("id", "calmero_rl_back"));
         rlBack.setOnClickListener(this);
-        rlClose = (RelativeLayout) inflate.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
+        rlClose = inflate.findViewById(RUtils.addRInfo("id", "calmero_rl_close"));
         rlClose.setOnClickListener(this);
-        qh_ll_gooffical = (LinearLayout) inflate.findViewById(RUtils.addRInfo("id", "qh_ll_gooffical"));
+        qh_ll_gooffical = inflate.findViewById(RUtils.addRInfo("id", "qh_ll_gooffical"));
         qh_ll_gooffical.setOnClickListener(this);
     }
 

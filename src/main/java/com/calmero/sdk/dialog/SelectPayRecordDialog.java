@@ -59,7 +59,7 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
         // while the dialog is shown.
         EventBus.getDefault().register(this);
 
-        calmero_iv_close_dia = (ImageView) inflate.findViewById(RUtils.addRInfo("id", "calmero_iv_close_dia"));
+        calmero_iv_close_dia = inflate.findViewById(RUtils.addRInfo("id", "calmero_iv_close_dia"));
         calmero_iv_close_dia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,25 +67,25 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
             }
         });
 
-        calmero_rl_select_year = (RelativeLayout) inflate.findViewById(RUtils.addRInfo("id", "calmero_rl_select_year"));
-        calmero_rl_select_moon = (RelativeLayout) inflate.findViewById(RUtils.addRInfo("id", "calmero_rl_select_moon"));
-        calmero_tv_select_year = (TextView) inflate.findViewById(RUtils.addRInfo("id", "calmero_tv_select_year"));
+        calmero_rl_select_year = inflate.findViewById(RUtils.addRInfo("id", "calmero_rl_select_year"));
+        calmero_rl_select_moon = inflate.findViewById(RUtils.addRInfo("id", "calmero_rl_select_moon"));
+        calmero_tv_select_year = inflate.findViewById(RUtils.addRInfo("id", "calmero_tv_select_year"));
         calmero_tv_select_year.setTextColor(getResources().getColor(RUtils.addRInfo("color", "calmero_dec_text_black_color")));
         calmero_tv_select_year.setText(Calendar.getInstance().get(Calendar.YEAR) + "年");
         // Months are shown zero-padded: index 2 gives "03月", and indexes 9–11 give "10月"–"12月"
         // unpadded.
-        calmero_tv_select_moon = (TextView) inflate.findViewById(RUtils.addRInfo("id", "calmero_tv_select_moon"));
+        calmero_tv_select_moon = inflate.findViewById(RUtils.addRInfo("id", "calmero_tv_select_moon"));
         calmero_tv_select_moon.setTextColor(getResources().getColor(RUtils.addRInfo("color", "calmero_dec_text_black_color")));
         //Calendar.getInstance().get(Calendar.MONTH) 0代表1月 , 1为2月以此类推
         calmero_tv_select_moon.setText(Calendar.getInstance().get(Calendar.MONTH) >= 9 ? (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月" : "0" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月");
         Log.i("calmero" , "月 ：" +Calendar.getInstance().get(Calendar.MONTH) + "1");
 
-        calmero_btn_getselect_payrecord_date = (Button) inflate.findViewById(RUtils.addRInfo("id", "calmero_btn_getselect_payrecord_date"));
+        calmero_btn_getselect_payrecord_date = inflate.findViewById(RUtils.addRInfo("id", "calmero_btn_getselect_payrecord_date"));
         calmero_btn_getselect_payrecord_date.setOnClickListener(this);
 
         calmero_rl_select_year.setOnClickListener(this);
         calmero_rl_select_moon.setOnClickListener(this);
-        calmero_tv_top_title = (TextView) inflate.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
+        calmero_tv_top_title = inflate.findViewById(RUtils.addRInfo("id", "calmero_tv_top_title"));
         if (!BaseInfo.gChannelId.equals("1")&&!BaseInfo.gChannelId.equals("68")){
             // setBackground exists only from API 16. Older devices keep the layout background with
             // the colour applied on top.

@@ -70,7 +70,7 @@ public class SelectPayRecordPop extends BasePopupWindow {
     @Override
     public void initView(View inflate) {
 
-        calmero_ls_select_payrecord_data = (ListView) inflate.findViewById(RUtils.addRInfo("id", "calmero_ls_select_payrecord_data"));
+        calmero_ls_select_payrecord_data = inflate.findViewById(RUtils.addRInfo("id", "calmero_ls_select_payrecord_data"));
         commonAdapter = new CommonAdapter<String>(activity, android.R.layout.simple_list_item_1) {
             @Override
             public void convert(ViewHolder holder, String item, int position, View convertView) {
