@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,10 +20,10 @@ import com.calmero.sdk.utils.RUtils;
 public class ExitDiglog extends DialogFragment {
     private Button mBtnExitSure;
     private Button mBtnExitCancel;
-    private ExitDiglog.TwExitListener mExitListener;
+    private TwExitListener mExitListener;
 
     @SuppressLint({"ValidFragment"})
-    public ExitDiglog(ExitDiglog.TwExitListener listener) {
+    public ExitDiglog(TwExitListener listener) {
         this.mExitListener = listener;
     }
 
@@ -30,7 +31,7 @@ public class ExitDiglog extends DialogFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.getDialog().requestWindowFeature(1);
+        this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(RUtils.addRInfo("layout", "calmero_exit_fragment"), container);
         this.mBtnExitSure = view.findViewById(RUtils.addRInfo("id", "calmero_exit_sure"));
         this.mBtnExitSure.setOnClickListener(new View.OnClickListener() {
@@ -46,7 +47,7 @@ public class ExitDiglog extends DialogFragment {
         this.mBtnExitCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("http://m.publisher.example/wap/");
                 intent.setData(content_url);
                 ExitDiglog.this.startActivity(intent);
@@ -62,15 +63,15 @@ public class ExitDiglog extends DialogFragment {
         if (null != dialog) {
             Window window = dialog.getWindow();
             window.findViewById(android.R.id.content);
-            ColorDrawable drawable = new ColorDrawable(0);
+            ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
             window.setBackgroundDrawable(drawable);
             DisplayMetrics metrics = new DisplayMetrics();
             this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             if (metrics.widthPixels > metrics.heightPixels) {
-                int screenH = (int) RUtils.getScreenHeight(this.getActivity());
-                this.getDialog().getWindow().setLayout((int) ((double) screenH * 0.8D), -2);
+                int screenH = RUtils.getScreenHeight(this.getActivity());
+                this.getDialog().getWindow().setLayout((int) (screenH * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                this.getDialog().getWindow().setLayout((int) (RUtils.getScreenWidth(this.getActivity()) * 0.8D), -2);
+                this.getDialog().getWindow().setLayout((int) (RUtils.getScreenWidth(this.getActivity()) * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
         }
