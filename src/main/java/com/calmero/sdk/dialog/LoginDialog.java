@@ -63,17 +63,17 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
     }
 
     private LinearLayout.LayoutParams getChildViewParams(){
-        return new LinearLayout.LayoutParams(-1,-2);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
     }
     private int getLoginType() {
         int loginType = 0;
         if (ConnectSDK.getInstance().isOffical()) {
             try {
                 Class cls = Class.forName("com.calmero.sdk.third.oauth.OauthApi");
-                Object instance = cls.getDeclaredMethod("getInstance", new Class[0]).invoke(null, new Object[0]);
-                Object type = cls.getMethod("getLoginType", new Class[0]).invoke(instance, new Object[0]);
+                Object instance = cls.getDeclaredMethod("getInstance").invoke(null);
+                Object type = cls.getMethod("getLoginType").invoke(instance);
                 if (type instanceof Integer) {
-                    loginType = ((Integer) type).intValue();
+                    loginType = (int) type;
                 }
             } catch (Exception e) {
                 ToastUtils.toastShow(mContext,"该模块未集成");
@@ -87,8 +87,8 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
         if (ConnectSDK.getInstance().isOffical()) {
             try {
                 Class cls = Class.forName("com.calmero.sdk.third.oauth.OauthApi");
-                Object instance = cls.getDeclaredMethod("getInstance", new Class[0]).invoke(null, new Object[0]);
-                cls.getMethod("qqLogin", new Class[]{OauthAPICallback.class, Boolean.TYPE}).invoke(instance, new Object[]{this, Boolean.valueOf(true)});
+                Object instance = cls.getDeclaredMethod("getInstance").invoke(null);
+                cls.getMethod("qqLogin", OauthAPICallback.class, boolean.class).invoke(instance, this, true);
             } catch (Exception e) {
                 ToastUtils.toastShow(mContext,"该模块未集成");
                 Log.i(""+e.getMessage());
@@ -101,8 +101,8 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
         if (ConnectSDK.getInstance().isOffical()) {
             try {
                 Class cls = Class.forName("com.calmero.sdk.third.oauth.OauthApi");
-                Object instance = cls.getDeclaredMethod("getInstance", new Class[0]).invoke(null, new Object[0]);
-                cls.getMethod("wxLogin", new Class[]{OauthAPICallback.class, Boolean.TYPE}).invoke(instance, new Object[]{this, Boolean.valueOf(true)});
+                Object instance = cls.getDeclaredMethod("getInstance").invoke(null);
+                cls.getMethod("wxLogin", OauthAPICallback.class, boolean.class).invoke(instance, this, true);
             } catch (Exception e) {
                 ToastUtils.toastShow(mContext,"该模块未集成");
                 Log.i(""+e.getMessage());
