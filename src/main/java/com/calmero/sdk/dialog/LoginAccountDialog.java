@@ -2,6 +2,7 @@ package com.calmero.sdk.dialog;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -56,7 +57,7 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
     private boolean isAgreeProtocol = true;
 
     class LoginHistoryAdapter extends BaseAdapter {
-        private LayoutInflater mInflater = (LayoutInflater) mActivity.getSystemService("layout_inflater");
+        private LayoutInflater mInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         public int getCount() {
             if (mList.size() == 0 && pop != null && pop.isShowing()) {
@@ -70,13 +71,13 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
             Holder holder;
-            final String name = ((LoginInfo) mList.get(position)).getU();
-            final String password = ((LoginInfo) mList.get(position)).getP();
+            final String name = mList.get(position).getU();
+            final String password = mList.get(position).getP();
             if (convertView == null) {
                 convertView = this.mInflater.inflate(RUtils.addRInfo("layout", "calmero_login_history_popup"), null);
                 holder = new Holder();
@@ -92,7 +93,7 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
                 convertView.setId(position);
                 holder.setId(position);
                 Log.i("AccountLogin", "name : "+name);
-                holder.accountTextView.setText(((LoginInfo) mList.get(position)).getU());
+                holder.accountTextView.setText(mList.get(position).getU());
                 holder.image.setVisibility(View.GONE);
                 convertView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -136,9 +137,6 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
             ImageView iv_del_account;
             LinearLayout llContent;
 
-            Holder() {
-            }
-
             void setId(int id) {
                 accountTextView.setId(id);
                 image.setId(id);
@@ -149,14 +147,12 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
     }
 
     private LoginInfo getHistroyAccount() {
-        LoginInfo ret = null;
         mList = LoginInfoUtils.getLoginInfoFormSDCard();
         if (mList != null && mList.size() > 0 && mList.get(0) != null) {
-            Log.d("AccountLogin", "history list size: " + mList.size() + " lastUname: " + ((LoginInfo) mList.get(0)).getU());
+            Log.d("AccountLogin", "history list size: " + mList.size() + " lastUname: " + mList.get(0).getU());
         }
         Collections.reverse(mList);
-        ret = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
-        return ret;
+        return LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
     }
 
     private void getOldVersionAccount() {
@@ -167,7 +163,7 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
             mLoginInfoList = RUtils.getLoginInfo(mActivity, sp_string);
             if (mLoginInfoList != null && mLoginInfoList.size() > 0) {
                 for (int i = 0; i < mLoginInfoList.size(); i++) {
-                    LoginInfoUtils.addLoginInfoToSDCard(mActivity, ((LoginInfo) mLoginInfoList.get(i)).getU(), ((LoginInfo) mLoginInfoList.get(i)).getP(), true);
+                    LoginInfoUtils.addLoginInfoToSDCard(mActivity, mLoginInfoList.get(i).getU(), mLoginInfoList.get(i).getP(), true);
                 }
             }
             RUtils.setSharePreferences(mActivity, "calmero_info", null);
