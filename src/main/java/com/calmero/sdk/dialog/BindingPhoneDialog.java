@@ -1,6 +1,7 @@
 package com.calmero.sdk.dialog;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -59,7 +60,7 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void initView(View rootView) {
         calmero_account_phone = rootView.findViewById(RUtils.addRInfo("id", "calmero_account_phone"));
         calmero_et_input_code = rootView.findViewById(RUtils.addRInfo("id", "calmero_et_input_code"));

@@ -89,7 +89,7 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
         if (!BaseInfo.gChannelId.equals("1")&&!BaseInfo.gChannelId.equals("68")){
             // setBackground exists only from API 16. Older devices keep the layout background with
             // the colour applied on top.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 calmero_tv_top_title.setBackground(null);
             }
             calmero_tv_top_title.setBackgroundColor(0xff3389ec);
