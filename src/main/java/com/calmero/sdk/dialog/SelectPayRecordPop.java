@@ -51,8 +51,7 @@ public class SelectPayRecordPop extends BasePopupWindow {
         moonList = new ArrayList<String>();
 
         for (int i = 1; i <= 12; i++) {
-            int m = i;
-            String moon = (i < 10 )? "0" +m : m+"";
+            String moon = (i < 10 )? "0" +i : i+"";
             moonList.add(moon + "月");
         }
 
