@@ -219,16 +219,16 @@ public class LoginAccountDialog extends BaseDialogFragment implements View.OnCli
                     }
 
                     @Override
-                    protected void onNext(LoginReturn object) {
-                        if (object != null) {
+                    protected void onNext(LoginReturn result) {
+                        if (result != null) {
                             if (getFragmentManager().findFragmentByTag("loginDialog") != null
                                     && getFragmentManager().findFragmentByTag("loginDialog") instanceof DialogFragment) {
                                 ((DialogFragment) getFragmentManager().findFragmentByTag("loginDialog")).dismiss();
                             }
                             LoginAccountDialog.this.dismiss();
-                            BaseInfo.gSessionObj = object;
-                            LoginControl.getInstance().startFloatViewService(mActivity, object, pwd, true, "1");
-                            LogReportUtils.getDefault().onLoginReport(object);
+                            BaseInfo.gSessionObj = result;
+                            LoginControl.getInstance().startFloatViewService(mActivity, result, pwd, true, "1");
+                            LogReportUtils.getDefault().onLoginReport(result);
                         }
                     }
                 });
