@@ -173,8 +173,8 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
                         // "138****5678", keeping the first 3 characters and everything from index
                         // 7 on. A number shorter than 7, or none when the code was not requested
                         // in this dialog, is kept as it is.
-                        String tempStr = bindPhoneNum.length() < 7 ? bindPhoneNum : bindPhoneNum.substring(0, 3) + "****" + bindPhoneNum.substring(7, bindPhoneNum.length());
-                        BaseInfo.gSessionObj.getInfo().setPhone(tempStr);
+                        String maskedPhone = bindPhoneNum.length() < 7 ? bindPhoneNum : bindPhoneNum.substring(0, 3) + "****" + bindPhoneNum.substring(7, bindPhoneNum.length());
+                        BaseInfo.gSessionObj.getInfo().setPhone(maskedPhone);
                         Toast.makeText(mContext, "手机绑定成功", Toast.LENGTH_SHORT).show();
 
                         // The session is updated above regardless of ret, but onSuccess fires only

@@ -227,8 +227,8 @@ public class ChangePhoneDialog extends BaseDialogFragment implements
 					protected void onNext(BindPhoneResult bindPhoneResult) {
 						//修改session信息，手机号中间四位隐藏
 						BaseInfo.gSessionObj.getInfo().setBindPhone(1);
-						String s = bindPhoneNum.length() < 7 ? bindPhoneNum : bindPhoneNum.substring(0, 3) + "****" + bindPhoneNum.substring(7, bindPhoneNum.length());
-						BaseInfo.gSessionObj.getInfo().setPhone(s);
+						String maskedPhone = bindPhoneNum.length() < 7 ? bindPhoneNum : bindPhoneNum.substring(0, 3) + "****" + bindPhoneNum.substring(7, bindPhoneNum.length());
+						BaseInfo.gSessionObj.getInfo().setPhone(maskedPhone);
 						Toast.makeText(mContext,"手机绑定成功",Toast.LENGTH_SHORT).show();
 						if(bindPhoneResult.getRet()==1){
 							if (bindPhoneListener!=null){
