@@ -224,14 +224,14 @@ public class BindAccountDialog extends BaseDialogFragment implements View.OnClic
      * times here.
      */
     @Override
-    public void OnLoginNotify(AuthRespBean e) {
+    public void OnLoginNotify(AuthRespBean authRespBean) {
         if (ConnectSDK.getInstance().isOffical()) {
-            if (e == null) {
+            if (authRespBean == null) {
                 ToastUtils.toastShow(mContext, "绑定失败");
             } else if (getLoginType() == 258) {
-                ThirdLoginUtil.getInstance().qqThirdLogin(e.getAccessToken(), false);
+                ThirdLoginUtil.getInstance().qqThirdLogin(authRespBean.getAccessToken(), false);
             } else if (getLoginType() == 257) {
-                ThirdLoginUtil.getInstance().wxThirdLogin(e.getOpenId(), false);
+                ThirdLoginUtil.getInstance().wxThirdLogin(authRespBean.getOpenId(), false);
             } else {
                 Log.d("绑定失败 loginType is" + getLoginType());
             }
