@@ -55,6 +55,7 @@ import com.calmero.sdk.net.service.BaseService;
 import com.calmero.sdk.net.status.BaseInfo;
 import com.calmero.sdk.net.utilss.MD5;
 import com.calmero.sdk.socket.Event;
+import com.calmero.sdk.socket.EventCode;
 import com.calmero.sdk.socket.JWebSocketClient;
 import com.calmero.sdk.socket.JWebSocketClientService;
 import com.calmero.sdk.socket.SocketBean;
@@ -1017,7 +1018,7 @@ public class ConnectSDK {
         }
         try {
             switch (event.code) {
-                case com.calmero.sdk.socket.EventCode.SOCKET_RECEIVE_MSG://socket消息
+                case EventCode.SOCKET_RECEIVE_MSG://socket消息
                     if (event.subscribe != null) {
                         SocketBean bean = (SocketBean) JsonUtils.fromJson(event.subscribe.toString(), SocketBean.class);
                         if (bean != null) {
@@ -1157,7 +1158,7 @@ public class ConnectSDK {
                         }
                     }
                     break;
-                case com.calmero.sdk.socket.EventCode.CODE_REAL_NAME_SUCCESS://socket首次连接
+                case EventCode.CODE_REAL_NAME_SUCCESS://socket首次连接
                     try {
                         if (mActivity != null) {
                             AccountCenterDialog accountCenterDialog = (AccountCenterDialog) mActivity.getFragmentManager().findFragmentByTag("accountCenterDialog");
@@ -1186,7 +1187,7 @@ public class ConnectSDK {
 
     private void payActivityResult(int requestCode, int resultCode, Intent data) {
         String result = "";
-        int code = Constants.PAYRESULTEND;
+        int code = 10033;
 
         Log.e("calmero","requestCode : " + requestCode);
         Log.e("calmero","resultCode : " + resultCode);
