@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.calmero.sdk.dialog.BindingPhoneDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,7 +182,11 @@ public class AccountCenterTest extends HostTest {
         waitFor(() -> view(centre, "iv_upgrade").isShown());
 
         tap(view(centre, "qh_rl_account_upgrade"));
-        tap(view(shown(game, "accountUpgradeHintDialog"), "calmero_btn_upgrade_account"));
+        DialogFragment hint = shown(game, "accountUpgradeHintDialog");
+        tap(view(hint, "calmero_btn_upgrade_account"));
+        // The hint closes itself 300 ms after the binding dialog opens, long before a player's next tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(hint.isAdded());
         DialogFragment bind = shown(game, "bindingPhoneDialog");
         type(bind, "calmero_account_phone", "13800000004");
         tap(view(bind, "calmero_btn_get_code"));
