@@ -21,7 +21,6 @@ import com.tanwan.gamesdk.TwAPI;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
@@ -32,8 +31,7 @@ public class ChannelTest extends HostTest {
 
     @Before
     public void channelBuild() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo("com.calmero").applicationInfo.metaData.putInt("QH_CHANNELID", 68);
+        appMetaData().putInt("QH_CHANNELID", 68);
         TwAPI.received.clear();
     }
 

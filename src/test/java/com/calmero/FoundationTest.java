@@ -54,9 +54,7 @@ public class FoundationTest extends HostTest {
 
     @Test
     public void thirdPartyChannelLoadsThePluginClasses() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                .applicationInfo.metaData.putInt("QH_CHANNELID", 68);
+        appMetaData().putInt("QH_CHANNELID", 68);
         startGame();
         // The defaults (SimpleDefaultUser/Pay) support nothing; the channel's TUser/TPay do.
         assertTrue(UserPlugin.getInstance().isSupport("logout"));

@@ -9,6 +9,7 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,6 +164,12 @@ public abstract class HostTest {
         http.setAccessible(true);
         OkHttpClient client = (OkHttpClient) http.get(null);
         waitFor(() -> client == null || client.dispatcher().runningCallsCount() == 0);
+    }
+
+    /** The game's manifest meta-data as the SDK reads it at the start, for a test to change first. */
+    protected static Bundle appMetaData() {
+        return shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
     }
 
     /** A created instance of the anti-addiction service, destroyed after the test. */

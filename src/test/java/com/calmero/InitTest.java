@@ -15,7 +15,6 @@ import com.calmero.example.GameActivity;
 import com.calmero.sdk.utils.Constants;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -43,9 +42,7 @@ public class InitTest extends HostTest {
 
     @Test
     public void missingAppKeyShowsTheAlert() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                .applicationInfo.metaData.remove("QH_APP_KEY");
+        appMetaData().remove("QH_APP_KEY");
         startGame();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(alert.isShowing());
@@ -55,9 +52,7 @@ public class InitTest extends HostTest {
 
     @Test
     public void numericAppKeyIsTakenAsWritten() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
-                .applicationInfo.metaData.putInt("QH_APP_KEY", 20240101);
+        appMetaData().putInt("QH_APP_KEY", 20240101);
         startGame();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
